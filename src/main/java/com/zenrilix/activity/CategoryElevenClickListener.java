@@ -1,0 +1,24 @@
+package com.zenrilix.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class CategoryElevenClickListener implements View.OnClickListener{
+	final com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment;
+	CategoryElevenClickListener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
+		this.fragment=fragment;
+	}
+	@Override
+	public void onClick(View v) {
+    	Intent intent = new Intent();
+    	Bundle bundle = new Bundle();
+    	// Opens the merchant list for category 11 with page 0; the other category listeners differ
+    	// only in this number.
+    	bundle.putInt("page", 0);
+    	bundle.putInt("category", 11);
+    	intent.putExtras(bundle);
+    	intent.setClass(fragment.getActivity(), MerchantListActivity.class);
+    	fragment.startActivity(intent);			
+	}
+}

@@ -1,0 +1,21 @@
+package com.zenrilix.activity;
+
+import android.graphics.Rect;
+
+/**
+ * 计算窗口可见区域的高度
+ */
+class DecorViewHeightRunnable implements Runnable{
+	final HomePageActivity activity;
+	DecorViewHeightRunnable(HomePageActivity activity){this.activity=activity;}
+	@Override
+	public void run() {
+		// Stored statically in AppHelper; the visible frame excludes areas covered by system
+		// windows such as the status bar.
+		Rect r = new Rect();
+		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+		com.zenrilix.util.AppHelper.decorViewHeight = r.height();
+		com.zenrilix.util.AppHelper.debugLog("------>decorViewHeight:" + com.zenrilix.util.AppHelper.decorViewHeight);
+	}
+
+}

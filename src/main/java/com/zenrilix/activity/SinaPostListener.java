@@ -1,0 +1,23 @@
+package com.zenrilix.activity;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * 新浪分享监听类
+ */
+class SinaPostListener implements SocializeListeners.SnsPostListener{
+	final SinaShareActivity activity;
+	SinaPostListener(SinaShareActivity activity){this.activity=activity;}
+	@Override
+	public void a() {}
+
+	/**
+	 * Closes whatever stCode reports; overridePendingTransition must come right after finish() to
+	 * take effect.
+	 */
+	@Override
+	public void a(com.umeng.socialize.bean.g platform, int stCode, com.umeng.socialize.bean.m entity) {
+		activity.finish();
+		activity.overridePendingTransition(android.R.anim.fade_in, R.anim.anim_out_to_bottom);
+	}		
+}

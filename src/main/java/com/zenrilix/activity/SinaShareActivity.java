@@ -1,0 +1,120 @@
+package com.zenrilix.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.zenrilix.util.Constants;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.UMImage;
+
+public class SinaShareActivity extends Activity implements OnClickListener,
+		Constants {
+
+	private UMSocialService shareService;
+	private EditText contentEdit;
+	private int listingId;
+	private String merchantName;
+	private String address;
+
+	public void onResume() {
+		super.onResume();
+		com.umeng.a.f.b(this);
+	}
+
+	public void onPause() {
+		super.onPause();
+		com.umeng.a.f.a(this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		shareService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+
+		Bundle bundle = this.getIntent().getExtras();
+		listingId = bundle.getInt("listing_id");
+		merchantName = bundle.getString("listing_name");
+		address = bundle.getString("address");
+
+		setContentView(R.layout.activity_sina_share);
+
+		// close btn.
+		ImageButton closeBtn = (ImageButton) findViewById(R.id.btn_close);
+		closeBtn.setOnClickListener(this);
+
+		// submit btn.
+		TextView submitText = (TextView) findViewById(R.id.tv_submit);
+		submitText.setOnClickListener(this);
+
+		contentEdit = (EditText) findViewById(R.id.edittext_sina);
+
+		StringBuffer content = new StringBuffer();
+		content.append("推荐一家店：【").append(merchantName).append("】").append(address)
+				.append("\n").append("http://m.cafe.example/?source=cafe-app&id=")
+				.append(listingId);
+		String info = content.toString();
+		contentEdit.setText(info);
+		contentEdit.setSelection(info.length());
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_close:
+			finish();
+			overridePendingTransition(android.R.anim.fade_in,
+					R.anim.anim_out_to_bottom);
+			break;
+
+		case R.id.tv_submit:
+			String content = this.contentEdit.getText().toString();
+			if (content.length() != 0) {
+				SinaShareContent sinaContent = new SinaShareContent();
+				sinaContent.a(new UMImage(this, R.drawable.ic_launcher));
+				sinaContent.d(content);
+				shareService.a(sinaContent);
+
+				shareService.b(this, com.umeng.socialize.bean.g.SINA,
+						new SinaPostListener(this));
+			}
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(android.R.anim.fade_in,
+					R.anim.anim_out_to_bottom);
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		com.umeng.socialize.sso.t ssoHandler = shareService.a().a(
+				requestCode);
+
+		if (ssoHandler != null) {
+			ssoHandler.a(requestCode, resultCode, data);
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.zenrilix.activity;
+
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.zenrilix.c.ZoomImageView;
+
+/**
+ * Tapping an image fits it to the view, shows the scroll layout above the slideshow, and slides it
+ * up from one screen height below over 500ms.
+ */
+class SlideInClickListener implements View.OnClickListener{
+	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
+	SlideInClickListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+		this.fragment=fragment;
+	}
+	@Override
+	public void onClick(View v) {
+		((ZoomImageView)v).setScaleType(ImageView.ScaleType.FIT_CENTER);
+		fragment.scrollLayout.setVisibility(View.VISIBLE);
+		fragment.scrollView.bringToFront();
+		fragment.hideControls(false);
+		fragment.slideUp(fragment.slideshow);
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);
+		translateAnimation.setDuration(500);
+		translateAnimation.setFillAfter(true);
+		fragment.scrollView.startAnimation(translateAnimation);
+	}
+}

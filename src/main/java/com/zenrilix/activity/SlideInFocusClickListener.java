@@ -1,0 +1,33 @@
+package com.zenrilix.activity;
+
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.zenrilix.c.ZoomImageView;
+
+/**
+ * Same steps as SlideInTouchClickListener: blocks parent interception, takes touch focus, then
+ * slides the scroll view in.
+ */
+class SlideInFocusClickListener implements View.OnClickListener{
+	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
+	SlideInFocusClickListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+		this.fragment=fragment;
+	}
+	@Override
+	public void onClick(View v) {
+		((ZoomImageView)v).setScaleType(ImageView.ScaleType.FIT_CENTER);
+		v.getParent().requestDisallowInterceptTouchEvent(true);
+		v.requestFocusFromTouch();
+		fragment.scrollLayout.setVisibility(View.VISIBLE);
+		fragment.scrollView.bringToFront();
+		fragment.hideControls(false);
+		fragment.slideUp(fragment.slideshow);
+		// Moves from screen height to zero over 500ms, held at the end by fill-after.
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);
+		translateAnimation.setDuration(500);
+		translateAnimation.setFillAfter(true);
+		fragment.scrollView.startAnimation(translateAnimation);
+	}	
+}

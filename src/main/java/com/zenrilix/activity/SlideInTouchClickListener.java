@@ -1,0 +1,33 @@
+package com.zenrilix.activity;
+
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.zenrilix.c.ZoomImageView;
+
+/**
+ * Same slide-in as SlideInClickListener, but first stops the parent intercepting touches and takes
+ * focus from the touch.
+ */
+class SlideInTouchClickListener implements View.OnClickListener{
+	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
+	SlideInTouchClickListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+		this.fragment=fragment;
+	}
+	@Override
+	public void onClick(View v) {
+		((ZoomImageView)v).setScaleType(ImageView.ScaleType.FIT_CENTER);
+		v.getParent().requestDisallowInterceptTouchEvent(true);
+		v.requestFocusFromTouch();
+		fragment.scrollLayout.setVisibility(View.VISIBLE);
+		fragment.scrollView.bringToFront();
+		fragment.hideControls(false);
+		fragment.slideUp(fragment.slideshow);
+		// Starts one screen height below and ends at rest; fill-after holds the end position.
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);
+		translateAnimation.setDuration(500);
+		translateAnimation.setFillAfter(true);
+		fragment.scrollView.startAnimation(translateAnimation);
+	}
+}

@@ -1,0 +1,58 @@
+package com.zenrilix.fragment;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenrilix.activity.R;
+import com.zenrilix.logic.MainService;
+import com.zenrilix.util.AppHelper;
+
+/**
+ * Applies a finished sync on the thread that created it. what 0 marks one image as done and
+ * commits once every image is done. what 1 commits at once.
+ */
+class HomePageHandler extends Handler {
+    final NavigationDrawerFragment_homePage fragment;
+
+    HomePageHandler(NavigationDrawerFragment_homePage homepagefragment) {
+        super();
+        fragment = homepagefragment;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+
+        switch (message.what) {
+            case 0:
+                // The counter is compared with updateCount and reset to 0 after the commit, ready
+                // for the next sync.
+                fragment.deleteCount++;
+                AppHelper.debugLog((new StringBuilder()).append("------>imgs_hasdown:").append(fragment.deleteCount).toString());
+                if (fragment.deleteCount == fragment.updateCount) {
+                    AppHelper.saveListings(fragment.listingItems);
+                    AppHelper.deleteListings(fragment.deletedIds);
+                    // The version is written only after the listings have been saved and the
+                    // deletions applied.
+                    fragment.getActivity().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
+                    ((AnimationDrawable) fragment.synchButton.getDrawable()).stop();
+                    fragment.synchText.setText(fragment.getResources().getString(R.string.synch));
+                    MainService.setRunning(false);
+                    fragment.deleteCount = 0;
+                }
+                break;
+
+            // This path waits for no downloads and does not touch deleteCount.
+            case 1:
+                AppHelper.saveListings(fragment.listingItems);
+                AppHelper.deleteListings(fragment.deletedIds);
+                fragment.getActivity().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
+                ((AnimationDrawable) fragment.synchButton.getDrawable()).stop();
+                fragment.synchText.setText(fragment.getResources().getString(R.string.synch));
+                MainService.setRunning(false);
+                break;
+        }
+    }
+}
