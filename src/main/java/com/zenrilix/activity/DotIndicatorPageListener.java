@@ -21,9 +21,9 @@ class DotIndicatorPageListener implements ViewPager.OnPageChangeListener{
 			// The index comes from the endless pager, so modulo picks the dot: 7 with 3 dots
 			// lights dot 1. With no dots the loop never runs.
 			if(i==index%count){
-				fragment.imageLoader.a(iv, "assets/dot_black.png");
+				fragment.imageLoader.display(iv, "assets/dot_black.png");
 			}else{
-				fragment.imageLoader.a(iv, "assets/dot_gray.png");
+				fragment.imageLoader.display(iv, "assets/dot_gray.png");
 			}
 		}
 	} 

@@ -9,6 +9,7 @@ import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class HomePageActivity extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_page);
 
-		a().n();
+		getSupportActionBar().hide();
 		
 		navigationDrawerFragment = (NavigationDrawerFragment_homePage) getSupportFragmentManager()
 				.findFragmentById(R.id.navigation_drawer);
@@ -126,10 +127,10 @@ public class HomePageActivity extends ActionBarActivity implements
 	}
 
 	public void restoreActionBar() {
-		android.support.v7.app.a_2 actionBar = a();
-		actionBar.h(0);
-		actionBar.d(true);
-		actionBar.a(title);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(0);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle(title);
 	}
 
 	@Override
@@ -193,7 +194,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			return fragment;
 		}
 		
-		private com.d.a.a_2 imageLoader;
+		private com.image.loader.ImageLoader imageLoader;
 		ImageView coffeeAirView;
 		View guideLayout;
 		private View coffeeLayout;
@@ -235,12 +236,12 @@ public class HomePageActivity extends ActionBarActivity implements
 
 			ImageButton top25 = (ImageButton) rootView
 					.findViewById(R.id.item_top25);
-			imageLoader.a(top25, "assets/home_001.png");
+			imageLoader.display(top25, "assets/home_001.png");
 			top25.setOnClickListener(this);
 
 			ImageView top25Logo = (ImageView) rootView
 					.findViewById(R.id.item_top25_logo);
-			imageLoader.a(top25Logo, "assets/home_top25.png");
+			imageLoader.display(top25Logo, "assets/home_top25.png");
 
 			// Every tile reuses item_icon and item_name ids, so lookups go through the tile view.
 			// Searching rootView would return the first matching child it finds.
@@ -248,7 +249,7 @@ public class HomePageActivity extends ActionBarActivity implements
 					.findViewById(R.id.item_coffee_house);
 			ImageButton coffee_house = (ImageButton) item_coffee_house
 					.findViewById(R.id.item_icon);
-			imageLoader.a(coffee_house, "assets/home_1.png");
+			imageLoader.display(coffee_house, "assets/home_1.png");
 			coffee_house
 					.setOnClickListener(new OpenMerchantCategory1Listener(this));
 
@@ -260,7 +261,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_sweetmeats = rootView.findViewById(R.id.item_sweetmeats);
 			ImageButton sweetmeats = (ImageButton) item_sweetmeats
 					.findViewById(R.id.item_icon);
-			imageLoader.a(sweetmeats, "assets/home_2.png");
+			imageLoader.display(sweetmeats, "assets/home_2.png");
 			sweetmeats
 					.setOnClickListener(new OpenMerchantCategory2Listener(this));
 
@@ -273,7 +274,7 @@ public class HomePageActivity extends ActionBarActivity implements
 					.findViewById(R.id.item_afternoon_tea);
 			ImageButton afternoon_tea = (ImageButton) item_afternoon_tea
 					.findViewById(R.id.item_icon);
-			imageLoader.a(afternoon_tea, "assets/home_3.png");
+			imageLoader.display(afternoon_tea, "assets/home_3.png");
 			afternoon_tea
 					.setOnClickListener(new OpenMerchantCategory3Listener(this));
 
@@ -285,7 +286,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_music = rootView.findViewById(R.id.item_music);
 			ImageButton music = (ImageButton) item_music
 					.findViewById(R.id.item_icon);
-			imageLoader.a(music, "assets/home_4.png");
+			imageLoader.display(music, "assets/home_4.png");
 			music.setOnClickListener(new OpenMerchantCategory4Listener(this));
 
 			TextView music_name = (TextView) item_music
@@ -295,7 +296,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_bookstore = rootView.findViewById(R.id.item_bookstore);
 			ImageButton bookstore = (ImageButton) item_bookstore
 					.findViewById(R.id.item_icon);
-			imageLoader.a(bookstore, "assets/home_5.png");
+			imageLoader.display(bookstore, "assets/home_5.png");
 			bookstore
 					.setOnClickListener(new OpenMerchantCategory5Listener(this));
 
@@ -307,7 +308,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_terrace = rootView.findViewById(R.id.item_terrace);
 			ImageButton terrace = (ImageButton) item_terrace
 					.findViewById(R.id.item_icon);
-			imageLoader.a(terrace, "assets/home_6.png");
+			imageLoader.display(terrace, "assets/home_6.png");
 			terrace.setOnClickListener(new OpenMerchantCategory6Listener(this));
 
 			TextView terrace_name = (TextView) item_terrace
@@ -318,7 +319,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_romantic = rootView.findViewById(R.id.item_romantic);
 			ImageButton romantic = (ImageButton) item_romantic
 					.findViewById(R.id.item_icon);
-			imageLoader.a(romantic, "assets/home_7.png");
+			imageLoader.display(romantic, "assets/home_7.png");
 			romantic
 					.setOnClickListener(new OpenMerchantCategory7Listener(this));
 
@@ -329,7 +330,7 @@ public class HomePageActivity extends ActionBarActivity implements
 
 			View item_pet = rootView.findViewById(R.id.item_pet);
 			ImageButton pet = (ImageButton) item_pet.findViewById(R.id.item_icon);
-			imageLoader.a(pet, "assets/home_9.png");
+			imageLoader.display(pet, "assets/home_9.png");
 			pet.setOnClickListener(new OpenMerchantCategory8Listener(this));
 
 			TextView pet_name = (TextView) item_pet.findViewById(R.id.item_name);
@@ -339,7 +340,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_theme = rootView.findViewById(R.id.item_theme);
 			ImageButton theme = (ImageButton) item_theme
 					.findViewById(R.id.item_icon);
-			imageLoader.a(theme, "assets/home_10.png");
+			imageLoader.display(theme, "assets/home_10.png");
 			theme.setOnClickListener(new CategoryNineClickListener(this));
 
 			TextView theme_name = (TextView) item_theme
@@ -350,7 +351,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_garden = rootView.findViewById(R.id.item_garden);
 			ImageButton garden = (ImageButton) item_garden
 					.findViewById(R.id.item_icon);
-			imageLoader.a(garden, "assets/home_11.png");
+			imageLoader.display(garden, "assets/home_11.png");
 			garden.setOnClickListener(new CategoryTenClickListener(this));
 
 			TextView garden_name = (TextView) item_garden
@@ -361,7 +362,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_film = rootView.findViewById(R.id.item_film);
 			ImageButton film = (ImageButton) item_film
 					.findViewById(R.id.item_icon);
-			imageLoader.a(film, "assets/home_12.png");
+			imageLoader.display(film, "assets/home_12.png");
 			film.setOnClickListener(new CategoryElevenClickListener(this));
 
 			TextView film_name = (TextView) item_film
@@ -372,7 +373,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_wineshop = rootView.findViewById(R.id.item_wineshop);
 			ImageButton wineshop = (ImageButton) item_wineshop
 					.findViewById(R.id.item_icon);
-			imageLoader.a(wineshop, "assets/home_13.png");
+			imageLoader.display(wineshop, "assets/home_13.png");
 			wineshop
 					.setOnClickListener(new CategoryTwelveClickListener(this));
 
@@ -384,7 +385,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_foreign_house = rootView.findViewById(R.id.item_foreign_house);
 			ImageButton foreign_house = (ImageButton) item_foreign_house
 					.findViewById(R.id.item_icon);
-			imageLoader.a(foreign_house, "assets/home_14.png");
+			imageLoader.display(foreign_house, "assets/home_14.png");
 			foreign_house
 					.setOnClickListener(new CategoryThirteenClickListener(this));
 
@@ -396,7 +397,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			View item_lane = rootView.findViewById(R.id.item_lane);
 			ImageButton lane = (ImageButton) item_lane
 					.findViewById(R.id.item_icon);
-			imageLoader.a(lane, "assets/home_15.png");
+			imageLoader.display(lane, "assets/home_15.png");
 			lane.setOnClickListener(new OpenMerchantCategory14Listener(this));
 
 			TextView lane_name = (TextView) item_lane

@@ -77,7 +77,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_merchant_details);
 
-		getSupportActionBar().n();
+		getSupportActionBar().hide();
 
 		navigationDrawerFragment = (NavigationDrawerFragment_merchantDetails) 
 				getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
@@ -134,9 +134,9 @@ public class MerchantDetailsActivity extends ActionBarActivity
 
 	public void restoreActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.h(0);
-		actionBar.d(true);
-		actionBar.a(title);
+		actionBar.setNavigationMode(0);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle(title);
 	}
 
 	@Override	
@@ -278,7 +278,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 		 * 遮罩的显隐
 		 * @param visible 为true时隐藏actionbar、营业状态图标和杯子
 		 */
-		private void setOverlayVisible(boolean visible){
+		void setOverlayVisible(boolean visible){
 			if(visible){
 				actionBarView.setVisibility(View.INVISIBLE);
 				businessImage.setVisibility(View.INVISIBLE);
@@ -631,9 +631,9 @@ public class MerchantDetailsActivity extends ActionBarActivity
 
 			ArrayList<HashMap<String, Object>> recommendedMerchants = new ArrayList<HashMap<String,Object>>();
 			int count = recommendedTags.length;
-			// The loop runs until at least five merchants are collected. count drops by one every
-			// pass, so each pass widens the match.
-			while(recommendedMerchants.size()<5 || count==0)
+			// The loop runs until at least five merchants are collected, or after the pass with no
+			// tag left (count 0). count drops by one every pass, so each pass widens the match.
+			while(recommendedMerchants.size()<5 && count>=0)
 			{
 				StringBuffer condittion = new StringBuffer();
 				ArrayList<String> args = new ArrayList<String>();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -81,7 +82,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_list);
-        a().n();
+        getSupportActionBar().hide();
 
         mNavigationDrawerFragment = (NavigationDrawerFragment_merchantList)
                 getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
@@ -125,10 +126,10 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
     }
 
     public void restoreActionBar() {
-        android.support.v7.app.a_2 actionBar = a();
-        actionBar.h(0);
-        actionBar.d(true);
-        actionBar.a(mTitle);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(0);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(mTitle);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
 
         MerchantAdapter adapter;
 
-        private com.d.a.a_2 imageLoader;
+        private com.image.loader.ImageLoader imageLoader;
 
         private int imageHeight;
 
@@ -367,10 +368,10 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                     list = tag == null ? null : AppHelper.queryListings("tags LIKE?", new String[] {"%" + tag + "%"});
                     if (list != null) {
                         list = markOpenStatus(list);
-                        // Distances are computed only when MainService.a and MainService.b are
+                        // Distances are computed only when MainService.longitude and latitude are
                         // both nonzero; otherwise rows carry no "distance" key and getView leaves
                         // the distance text unset.
-                        if (MainService.a != 0 && MainService.b != 0 ) {
+                        if (MainService.longitude != 0 && MainService.latitude != 0 ) {
                             merchantList = computeDistances(list);
                         } else {
                             merchantList = list;
@@ -387,7 +388,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                     list = AppHelper.queryListings("favorite=?", new String[] {String.valueOf(1)});
                     if (list != null) {
                         list = markOpenStatus(list);
-                        if (MainService.a != 0 && MainService.b != 0 ) {
+                        if (MainService.longitude != 0 && MainService.latitude != 0 ) {
                             merchantList = computeDistances(list);
                         } else {
                             merchantList = list;
@@ -401,7 +402,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                     list = AppHelper.loadAllListings();
                     if (list != null) {
                         list = markOpenStatus(list);
-                        if (MainService.a != 0 && MainService.b != 0 ) {
+                        if (MainService.longitude != 0 && MainService.latitude != 0 ) {
                             list = filterNearby(list);
                             list = sortByDistance(list);
                             merchantList = list;
@@ -423,7 +424,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                     list = AppHelper.queryListings("tags LIKE? OR name LIKE? OR special LIKE?", new String[] {keyword, "%" + keyword + "%", "%" + keyword + "%"});
                     if (list != null) {
                         list = markOpenStatus(list);
-                        if (MainService.a != 0 && MainService.b != 0 ) {
+                        if (MainService.longitude != 0 && MainService.latitude != 0 ) {
                             merchantList = computeDistances(list);
                         } else {
                             merchantList = list;
@@ -503,7 +504,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
             ArrayList<HashMap<String,Object>> withDistance = new ArrayList<>();
             for (HashMap<String, Object> map : list) {
                 float[] res = new float[3];
-                Location.distanceBetween(MainService.b, MainService.a,
+                Location.distanceBetween(MainService.latitude, MainService.longitude,
                     (Double) map.get("map_lat"), (Double) map.get("map_long"),
                     res);
                 // Kilometres truncated, not rounded, to one decimal: 1234.5 m becomes "1.2345",
@@ -530,7 +531,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
             ArrayList<HashMap<String,Object>> nearby = new ArrayList<>();
             for (HashMap<String, Object> map : list) {
                 float[] res = new float[3];
-                Location.distanceBetween(MainService.b, MainService.a,
+                Location.distanceBetween(MainService.latitude, MainService.longitude,
                         (Double) map.get("map_lat"), (Double) map.get("map_long"),
                         res);
                 String distance = String.valueOf(res[0]/1000);
@@ -740,7 +741,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                 holder.icon.setLayoutParams(imgLayoutParams);
 
                 // display main image
-                imageLoader.a(holder.icon, AppHelper.isNotHttpUrl(imageUrl) ? "assets/db_res/" + imageUrl : imageUrl);
+                imageLoader.display(holder.icon, AppHelper.isNotHttpUrl(imageUrl) ? "assets/db_res/" + imageUrl : imageUrl);
 
                 // display name
                 holder.nameView.setText(name);
@@ -757,9 +758,9 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                 // display open/closed
                 boolean open = (boolean) map.get("open");
                 if (open) {
-                    imageLoader.a(holder.onOffIcon, "assets/shopdetail_open.png");
+                    imageLoader.display(holder.onOffIcon, "assets/shopdetail_open.png");
                 } else {
-                    imageLoader.a(holder.onOffIcon, "assets/shopdetail_closed.png");
+                    imageLoader.display(holder.onOffIcon, "assets/shopdetail_closed.png");
                 }
 
                 // set top25 icon
@@ -767,7 +768,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                     holder.top25Icon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.top25Icon.setVisibility(View.VISIBLE);
-                    imageLoader.a(holder.top25Icon, "assets/shopdetail_top25.png");
+                    imageLoader.display(holder.top25Icon, "assets/shopdetail_top25.png");
                 }
 
                 // The row position is stored as a string tag on the item layout, for listeners
@@ -894,7 +895,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
             ImageView icon = (ImageView) infoContent.findViewById(R.id.item_icon);
             TextView nameView = (TextView) infoContent.findViewById(R.id.item_name);
 
-            imageLoader.a(icon, AppHelper.isNotHttpUrl(iconUrl) ? "assets/db_res/" + iconUrl : iconUrl);
+            imageLoader.display(icon, AppHelper.isNotHttpUrl(iconUrl) ? "assets/db_res/" + iconUrl : iconUrl);
             nameView.setText(name);
             return infoContent;
         }

@@ -47,7 +47,7 @@ public class MessageBoardActivity extends Activity implements OnClickListener,
 		com.umeng.a.f.a(this);
 	}
 
-	private com.d.a.a_2 imageLoader;
+	private com.image.loader.ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -251,7 +251,7 @@ public class MessageBoardActivity extends Activity implements OnClickListener,
 			String content = map.get("content");
 
 			// Head
-			imageLoader.a(holder.head, headUrl);
+			imageLoader.display(holder.head, headUrl);
 
 			// Name
 			holder.name.setText(name);

@@ -38,7 +38,7 @@ public class SinaShareActivity extends Activity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		shareService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+		shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 
 		Bundle bundle = this.getIntent().getExtras();
 		listingId = bundle.getInt("listing_id");
@@ -109,7 +109,7 @@ public class SinaShareActivity extends Activity implements OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		com.umeng.socialize.sso.t ssoHandler = shareService.a().a(
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.a().a(
 				requestCode);
 
 		if (ssoHandler != null) {

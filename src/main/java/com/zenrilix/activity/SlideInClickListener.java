@@ -20,7 +20,7 @@ class SlideInClickListener implements View.OnClickListener{
 		((ZoomImageView)v).setScaleType(ImageView.ScaleType.FIT_CENTER);
 		fragment.scrollLayout.setVisibility(View.VISIBLE);
 		fragment.scrollView.bringToFront();
-		fragment.hideControls(false);
+		fragment.setOverlayVisible(false);
 		fragment.slideUp(fragment.slideshow);
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);
 		translateAnimation.setDuration(500);

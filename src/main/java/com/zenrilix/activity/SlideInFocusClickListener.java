@@ -22,7 +22,7 @@ class SlideInFocusClickListener implements View.OnClickListener{
 		v.requestFocusFromTouch();
 		fragment.scrollLayout.setVisibility(View.VISIBLE);
 		fragment.scrollView.bringToFront();
-		fragment.hideControls(false);
+		fragment.setOverlayVisible(false);
 		fragment.slideUp(fragment.slideshow);
 		// Moves from screen height to zero over 500ms, held at the end by fill-after.
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);

@@ -22,7 +22,7 @@ class SlideInTouchClickListener implements View.OnClickListener{
 		v.requestFocusFromTouch();
 		fragment.scrollLayout.setVisibility(View.VISIBLE);
 		fragment.scrollView.bringToFront();
-		fragment.hideControls(false);
+		fragment.setOverlayVisible(false);
 		fragment.slideUp(fragment.slideshow);
 		// Starts one screen height below and ends at rest; fill-after holds the end position.
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);

@@ -23,7 +23,7 @@ class ViewModeCheckListener implements RadioGroup.OnCheckedChangeListener{
 			// The map refreshes only when it goes from hidden to shown.
 			if(fragment.mapContainer.getVisibility() == View.INVISIBLE){
 				fragment.mapContainer.setVisibility(View.VISIBLE);
-				fragment.refreshMap();
+				fragment.refreshMarkers();
 			}
 		break;
 		}

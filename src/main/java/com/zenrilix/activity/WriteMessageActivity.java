@@ -47,7 +47,7 @@ public class WriteMessageActivity extends Activity implements OnClickListener,
 		Bundle bundle = this.getIntent().getExtras();
 		listingId = bundle.getInt("listing_id");
 
-		shareService = com.umeng.socialize.controller.a_2.a("com.umeng.login");
+		shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 
 		setContentView(R.layout.activity_write_message);
 

@@ -64,7 +64,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 	
 	ImageButton synchButton;
 	TextView synchText;
-    private com.d.a.a_2 imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
     
 	private int selectedPosition = 0;
 	String statusText;
@@ -158,7 +158,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
     			imageView.setLayoutParams(lp);
     			imageView.setPadding(10, 10, 10, 10);
     			imageView.setOnClickListener(new BrowserOpenListener(this,url));
-    			imageLoader.a(imageView, imageurl);
+    			imageLoader.display(imageView, imageurl);
                 appsLayout.addView(imageView);
     		}
     	}
@@ -175,8 +175,8 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
 		ActionBar actionBar = getActionBarCompat();
-		actionBar.c(true);
-		actionBar.f(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		drawerToggle = new DrawerToggle(this, getActivity(), drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		if (!learnedDrawer && !restoredState) {
@@ -231,13 +231,13 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 
 	private void setupActionBar() {
 		ActionBar actionBar = getActionBarCompat();
-		actionBar.d(true);
-		actionBar.h(0);
-		actionBar.e(R.string.app_name);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle(R.string.app_name);
 	}
 
 	private ActionBar getActionBarCompat() {
-		return ((ActionBarActivity)getActivity()).a();
+		return ((ActionBarActivity)getActivity()).getSupportActionBar();
 	}
 
 	public static interface NavigationDrawerCallbacks {
@@ -333,7 +333,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 	}
 
 	//解析返回的首页应用信息
-	private ArrayList<HashMap<String, String>> parseFeaturedApps(String result)
+	ArrayList<HashMap<String, String>> parseFeaturedApps(String result)
 	{
 		final ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.a_2;
+import com.image.loader.ImageLoader;
 import com.mellavex.application.MyApplication;
 import com.zenrilix.activity.R;
 import com.zenrilix.util.AppHelper;
@@ -50,7 +50,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 	private boolean restoredFromState;
 	boolean userLearnedDrawer;
 	
-	a_2 imageLoader;
+	ImageLoader imageLoader;
 	
 	private String[] groupNames;
 	private String[] childShareNames;
@@ -115,6 +115,8 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 		// drawerList and drawerLayout are still null here, so this only records the position and
 		// notifies the callbacks set in onAttach.
 		selectItem(selectedPosition);
+		// setListingInfo comes after the view is built, so the id is read from the host's intent.
+		loadFavoriteState((Integer) ((HashMap<?, ?>) getActivity().getIntent().getSerializableExtra("map")).get("listing_id"));
 		imageLoader = CacheHolder.getCache(MyApplication.getAppContext());
 		// Loaded here because onCreateView uses these arrays to build the menu rows.
 		groupNames = getResources().getStringArray(R.array.group);
@@ -158,7 +160,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 				ImageView iconPhone = (ImageView) item.findViewById(R.id.item_icon);
 				TextView labelPhone = (TextView) item.findViewById(R.id.item_name);
 				iconPhone.setOnClickListener(new CallMerchantClickListener(this));
-				imageLoader.a(iconPhone, "assets/" + 
+				imageLoader.display(iconPhone, "assets/" + 
 						"shopdetailmenu_Phone_max.png");
 				labelPhone.setText(groupNames[i]);
 				break;
@@ -170,7 +172,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 				String img = favorite ? "shopdetailmenu_collect_after_max.png" : 
 					"shopdetailmenu_collect_before_max.png";
 				favoriteIcon.setOnClickListener(new CollectToggleClickListener(this));
-				imageLoader.a(favoriteIcon, "assets/" + img);
+				imageLoader.display(favoriteIcon, "assets/" + img);
 				labelCollect.setText(groupNames[i]);
 				break;
 				
@@ -178,7 +180,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 				ImageView iconMessage= (ImageView) item.findViewById(R.id.item_icon);
 				TextView labelMessage = (TextView) item.findViewById(R.id.item_name);
 				iconMessage.setOnClickListener(new WriteMessageClickListener(this));
-				imageLoader.a(iconMessage, "assets/" + 
+				imageLoader.display(iconMessage, "assets/" + 
 						"shopdetailmenu_message_max.png");
 				labelMessage.setText(groupNames[i]);
 				break;
@@ -186,7 +188,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 				ImageView iconShare = (ImageView) item.findViewById(R.id.item_icon);
 				TextView labelShare = (TextView) item.findViewById(R.id.item_name);
 				iconShare.setOnClickListener(new DetailsPanelToggleClickListener(this));
-				imageLoader.a(iconShare, "assets/" + 
+				imageLoader.display(iconShare, "assets/" + 
 						"shopdetailmenu_share_max.png");
 				labelShare.setText(groupNames[i]);
 				break;
@@ -219,8 +221,8 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 		this.drawerLayout=drawerLayout;
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         final ActionBar actionBar = getActionBarCompat();
-        actionBar.c(true);
-        actionBar.f(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         drawerToggle = new MerchantDetailsDrawerToggle(this,getActivity(), this.drawerLayout, R.drawable.ic_drawer,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         if (!userLearnedDrawer && !restoredFromState) {
@@ -287,15 +289,15 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 	
 	private void showGlobalActionBar() {
         ActionBar actionBar = getActionBarCompat();
-        actionBar.d(true);
-        actionBar.h(0);
-        actionBar.e(R.string.app_name);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(0);
+        actionBar.setTitle(R.string.app_name);
     }
 	
 	
 
     private ActionBar getActionBarCompat() {
-        return ((ActionBarActivity) getActivity()).a();
+        return ((ActionBarActivity) getActivity()).getSupportActionBar();
     }
 	
 
@@ -369,7 +371,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 				icon = "Share_message.png";
 				break;
 			}
-			imageLoader.a(holder.icon, "assets/" 
+			imageLoader.display(holder.icon, "assets/" 
 					+ icon);
 			holder.label.setText(childShareNames[position]);
 			return convertView;

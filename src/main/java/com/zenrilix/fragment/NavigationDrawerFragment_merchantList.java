@@ -148,8 +148,8 @@ public class NavigationDrawerFragment_merchantList extends Fragment implements V
 		this.drawerLayout=drawerLayout;
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         final ActionBar actionBar = getActionBarCompat();
-        actionBar.c(true);
-        actionBar.f(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         drawerToggle = new MerchantListDrawerToggle(this,getActivity(), this.drawerLayout, R.drawable.ic_drawer,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         if (!userLearnedDrawer && !restoredFromState) {
@@ -207,13 +207,13 @@ public class NavigationDrawerFragment_merchantList extends Fragment implements V
 	
 	private void showGlobalActionBar() {
         ActionBar actionBar = getActionBarCompat();
-        actionBar.d(true);
-        actionBar.h(0);
-        actionBar.e(R.string.app_name);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(0);
+        actionBar.setTitle(R.string.app_name);
     }
 	
     private ActionBar getActionBarCompat() {
-        return ((ActionBarActivity) getActivity()).a();
+        return ((ActionBarActivity) getActivity()).getSupportActionBar();
     }
 	 
 	 @Override

@@ -25,7 +25,7 @@ class StringResponseCallback extends com.d.a.e.a.d<String> {
     public void a(com.d.a.e.e<String> response) {
         String s = response.a;
         AppHelper.debugLog((new StringBuilder()).append("onSuccess()------>:").append(s).toString());
-        fragment.featuredApps = fragment.buildFeaturedApps(s);
+        fragment.featuredApps = fragment.parseFeaturedApps(s);
         fragment.showFeaturedApps();
     }
 

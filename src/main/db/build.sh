@@ -1,0 +1,1 @@
+cd "$(dirname "$0")" && rm -f ../res/raw/xiaozikafei && sqlite3 ../res/raw/xiaozikafei < xiaozikafei.sql

@@ -1,0 +1,6 @@
+package com.zenrilix.util;
+
+public interface Constants {
+
+	String[] FEEDBACK_EMAILS = {"feedback@cafeguide.example"};
+}

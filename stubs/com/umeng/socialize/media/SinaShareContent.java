@@ -1,0 +1,20 @@
+// Stands for the social SDK's Sina Weibo share content.
+package com.umeng.socialize.media;
+
+public class SinaShareContent {
+	private UMImage image;
+	private String text;
+
+	public void a(UMImage image) {
+		this.image = image;
+	}
+
+	public void d(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public String toString() {
+		return text + " (" + image + ")";
+	}
+}
