@@ -1,23 +1,11 @@
 package com.zenrilix.activity;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-
 /**
- * OK on the forced update dialog: opens the download address in a browser and closes the splash screen.
+ * OK on the forced update dialog: the same as OK on the optional one, it opens the download
+ * address in a browser and closes the splash screen.
  */
-class LogoOkDialogListener implements DialogInterface.OnClickListener {
-	final LogoConfigCallback callback;
-	private final String url;
+class LogoOkDialogListener extends LogoUpdateDialogListener {
 	LogoOkDialogListener(LogoConfigCallback callback, String url){
-		this.callback=callback;
-		this.url=url;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		callback.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		callback.activity.finish();
+		super(callback, url);
 	}
 }
