@@ -23,6 +23,6 @@ class MerchantItemLongClickListener implements AdapterView.OnItemLongClickListen
 		.setNegativeButton(fragment.getActivity().getResources().getString(R.string.dialog_cancel), new DismissDialogListener(this));
 		AlertDialog removeDialog = builder.create();
 		removeDialog.show();
-		return false;
+		return true;
 	}			
 }

@@ -3,11 +3,11 @@ package com.zenrilix.c;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.view.GestureDetector;
+import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * Image view that a double tap zooms in about the tap (and back out), a drag pans while zoomed,
+ * Image view that a pinch zooms in about its focus (up to ZOOM times), a drag pans while zoomed,
  * and a tap clicks. limitX/limitY are the content area, ratioX/ratioY the fitted image size.
  */
 public class ZoomImageView extends ImageView {
@@ -17,15 +17,15 @@ public class ZoomImageView extends ImageView {
 	float scale = 1f;
 	PointF lastPoint = new PointF();
 	PointF startPoint = new PointF();
-	// 1 = dragging, 0 = idle
+	// 1 = dragging, 2 = zooming, 0 = idle
 	int touchMode;
 	float limitX, limitY;
 	float ratioX, ratioY;
-	GestureDetector gestureDetector;
+	ScaleGestureDetector gestureDetector;
 
 	public ZoomImageView(Context context) {
 		super(context);
-		gestureDetector = new GestureDetector(context, new ZoomGestureListener(this));
+		gestureDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this));
 		setOnTouchListener(new PanTouchListener(this));
 	}
 
