@@ -94,8 +94,11 @@ public final class AppHost {
 				services.add(Robolectric.buildService(serviceClass(service), service).create()
 						.startCommand(0, 0).get());
 			}
-			Intent next;
-			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			List<Intent> started = new ArrayList<>();
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+				started.add(0, next);
+			}
+			for (Intent next : started) {
 				if (next.getComponent() != null
 						&& next.getComponent().getPackageName().equals(app.getPackageName())) {
 					top = start(next);

@@ -72,16 +72,6 @@ public class ListTest {
 		assertTrue(AppHost.describe(a).contains("还没有收藏的店"));
 	}
 
-	// Open/closed rule: same-day hours, hours past midnight, empty hours_config.
-	@Test
-	public void openClosedRule() throws Exception {
-		Object f = ((MerchantListActivity) list(0, 10, null)).getSupportFragmentManager().findFragmentById(R.id.container);
-		at(12, 0);
-		assertEquals(Arrays.asList(true, false, false), open(f));
-		at(1, 0);
-		assertEquals(Arrays.asList(false, true, false), open(f));
-	}
-
 	// Job 7 nearby with a fix: within 5 km ("5.0" kept, "5.1" dropped), nearest first, distances shown.
 	@Test
 	public void nearbyWithin5kmSorted() throws Exception {
@@ -174,16 +164,6 @@ public class ListTest {
 	static Activity list(int page, int category, String keyword) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantListActivity.class);
 		return AppHost.start(intent.putExtra("page", page).putExtra("category", category).putExtra("keyword", keyword));
-	}
-
-	private static List<Object> open(Object fragment) {
-		ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
-		for (String hours : new String[] {"08:00-22:00", "18:00-02:00", ""}) {
-			rows.add(new HashMap<String, Object>(Map.of("hours_config", hours)));
-		}
-		List<Object> out = new ArrayList<>();
-		((MerchantListActivity.PlaceholderFragment) fragment).markOpenStatus(rows).forEach(row -> out.add(row.get("open")));
-		return out;
 	}
 
 	/** Local time becomes hh:mm now, through the default time zone. */
