@@ -234,8 +234,10 @@ public class HomeTest {
 		return ((AnimationDrawable) ((ImageButton) home.findViewById(R.id.btn_synch)).getDrawable()).isRunning();
 	}
 
-	static void assertSyncStopped(Activity home) {
+	/** Stopped, and stays so past the first frame of the spin (250 ms). */
+	static void assertSyncStopped(Activity home) throws Exception {
 		assertEquals(SYNC, ((TextView) home.findViewById(R.id.tv_synch)).getText().toString());
+		AppHost.run(home, 300);
 		assertFalse(spinning(home));
 		assertFalse(MainService.isRunning());
 	}

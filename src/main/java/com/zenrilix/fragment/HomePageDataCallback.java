@@ -61,6 +61,9 @@ class HomePageDataCallback extends com.d.a.e.a.d<String> {
 
     private void stopSync() {
         ((AnimationDrawable) fragment.synchButton.getDrawable()).stop();
+        // stop() leaves the frame that a start before the drawer was attached to the window
+        // posted to the handler, and that frame would start the animation again.
+        fragment.synchButton.removeCallbacks((AnimationDrawable) fragment.synchButton.getDrawable());
         fragment.synchText.setText(fragment.getResources().getString(R.string.synch));
         MainService.setRunning(false);
     }

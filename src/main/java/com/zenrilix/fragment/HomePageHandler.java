@@ -38,6 +38,7 @@ class HomePageHandler extends Handler {
                     // deletions applied.
                     fragment.getActivity().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
                     ((AnimationDrawable) fragment.synchButton.getDrawable()).stop();
+                    fragment.synchButton.removeCallbacks((AnimationDrawable) fragment.synchButton.getDrawable());
                     fragment.synchText.setText(fragment.getResources().getString(R.string.synch));
                     MainService.setRunning(false);
                     fragment.deleteCount = 0;
@@ -50,6 +51,7 @@ class HomePageHandler extends Handler {
                 AppHelper.deleteListings(fragment.deletedIds);
                 fragment.getActivity().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
                 ((AnimationDrawable) fragment.synchButton.getDrawable()).stop();
+                fragment.synchButton.removeCallbacks((AnimationDrawable) fragment.synchButton.getDrawable());
                 fragment.synchText.setText(fragment.getResources().getString(R.string.synch));
                 MainService.setRunning(false);
                 break;
