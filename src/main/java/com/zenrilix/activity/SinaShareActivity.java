@@ -57,13 +57,18 @@ public class SinaShareActivity extends Activity implements OnClickListener,
 
 		contentEdit = (EditText) findViewById(R.id.edittext_sina);
 
+		String info = recommendation(merchantName, address, listingId);
+		contentEdit.setText(info);
+		contentEdit.setSelection(info.length());
+	}
+
+	/** The recommendation text, shared also from the details drawer's share rows. */
+	public static String recommendation(String merchantName, String address, int listingId) {
 		StringBuffer content = new StringBuffer();
 		content.append("推荐一家店：【").append(merchantName).append("】").append(address)
 				.append("\n").append("http://m.cafe.example/?source=cafe-app&id=")
 				.append(listingId);
-		String info = content.toString();
-		contentEdit.setText(info);
-		contentEdit.setSelection(info.length());
+		return content.toString();
 	}
 
 	@Override

@@ -1,9 +1,5 @@
 package com.zenrilix.fragment;
 
-import android.graphics.drawable.AnimationDrawable;
-
-import com.zenrilix.activity.R;
-import com.zenrilix.logic.MainService;
 import com.zenrilix.util.AppHelper;
 
 import java.util.ArrayList;
@@ -29,7 +25,7 @@ class HomePageDataCallback extends com.d.a.e.a.d<String> {
         ArrayList<Object> result = fragment.parseSyncResponse(s);
         // A reply that does not parse gives an empty list, handled like [false].
         if (result.isEmpty() || !(Boolean) result.get(0)) {
-            stopSync();
+            fragment.stopSync();
             return;
         }
         fragment.statusText = (String) result.get(1);
@@ -56,15 +52,6 @@ class HomePageDataCallback extends com.d.a.e.a.d<String> {
 
     @Override
     public void a(com.d.a.d.c_2 ex, String s) {
-        stopSync();
-    }
-
-    private void stopSync() {
-        ((AnimationDrawable) fragment.synchButton.getDrawable()).stop();
-        // stop() leaves the frame that a start before the drawer was attached to the window
-        // posted to the handler, and that frame would start the animation again.
-        fragment.synchButton.removeCallbacks((AnimationDrawable) fragment.synchButton.getDrawable());
-        fragment.synchText.setText(fragment.getResources().getString(R.string.synch));
-        MainService.setRunning(false);
+        fragment.stopSync();
     }
 }

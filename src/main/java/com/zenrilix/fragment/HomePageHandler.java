@@ -1,12 +1,9 @@
 package com.zenrilix.fragment;
 
 import android.app.Activity;
-import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenrilix.activity.R;
-import com.zenrilix.logic.MainService;
 import com.zenrilix.util.AppHelper;
 
 /**
@@ -37,10 +34,7 @@ class HomePageHandler extends Handler {
                     // The version is written only after the listings have been saved and the
                     // deletions applied.
                     fragment.getActivity().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
-                    ((AnimationDrawable) fragment.synchButton.getDrawable()).stop();
-                    fragment.synchButton.removeCallbacks((AnimationDrawable) fragment.synchButton.getDrawable());
-                    fragment.synchText.setText(fragment.getResources().getString(R.string.synch));
-                    MainService.setRunning(false);
+                    fragment.stopSync();
                     fragment.deleteCount = 0;
                 }
                 break;
@@ -50,10 +44,7 @@ class HomePageHandler extends Handler {
                 AppHelper.saveListings(fragment.listingItems);
                 AppHelper.deleteListings(fragment.deletedIds);
                 fragment.getActivity().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
-                ((AnimationDrawable) fragment.synchButton.getDrawable()).stop();
-                fragment.synchButton.removeCallbacks((AnimationDrawable) fragment.synchButton.getDrawable());
-                fragment.synchText.setText(fragment.getResources().getString(R.string.synch));
-                MainService.setRunning(false);
+                fragment.stopSync();
                 break;
         }
     }

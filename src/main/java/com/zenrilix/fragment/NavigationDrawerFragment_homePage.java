@@ -145,6 +145,17 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 		return view;
 	}
 
+	/** Ends a sync on screen: the icon stops, the label reads synch again, the sync no longer runs. */
+	void stopSync() {
+		AnimationDrawable animation = (AnimationDrawable) synchButton.getDrawable();
+		animation.stop();
+		// stop() leaves the frame that a start before the drawer was attached to the window
+		// posted to the handler, and that frame would start the animation again.
+		synchButton.removeCallbacks(animation);
+		synchText.setText(getResources().getString(R.string.synch));
+		MainService.setRunning(false);
+	}
+
     final void showFeaturedApps(){
     	if(featuredApps.size()>0){
     		int width = AppHelper.dpToPx(getActivity(), 50.0F);

@@ -26,9 +26,7 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
         int listingId = (Integer) fragment.listingInfo.get("listing_id");
         String name = (String) fragment.listingInfo.get("name");
         String address = (String) fragment.listingInfo.get("address");
-        // The same text SinaShareActivity prefills.
-        String text = "推荐一家店：【" + name + "】" + address + "\n"
-                + "http://m.cafe.example/?source=cafe-app&id=" + listingId;
+        String text = SinaShareActivity.recommendation(name, address, listingId);
         switch (position) {
             case 0:
                 Intent sina = new Intent(fragment.getActivity(), SinaShareActivity.class);
