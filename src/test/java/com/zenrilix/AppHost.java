@@ -30,7 +30,8 @@ import backend.BackendServer;
 
 /**
  * Host part: does what the platform would where Robolectric only records a request. It launches
- * the activities the app starts, creates the services it starts and runs frames (looper and draw).
+ * the activities the app starts (the one below stops, and comes back when the top finishes), creates
+ * the services it starts and runs frames (looper and draw).
  */
 public final class AppHost {
 	static final File DATA_DIR = new File("/data/data/com.zenrilix.activity");
@@ -101,15 +102,23 @@ public final class AppHost {
 			for (Intent next : started) {
 				if (next.getComponent() != null
 						&& next.getComponent().getPackageName().equals(app.getPackageName())) {
+					ActivityController<? extends Activity> below = controllers.isEmpty() ? null
+							: controllers.get(controllers.size() - 1);
 					top = start(next);
+					if (below != null && !below.get().isFinishing()) {
+						below.pause().stop();
+					}
 				} else {
 					outside.add(next);
 				}
 			}
 			for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
 				if (c.get().isFinishing() && !c.get().isDestroyed()) {
-					c.pause().stop().destroy();
+					c.close();
 					controllers.remove(c);
+					if (c.get() == top && !controllers.isEmpty()) {
+						top = controllers.get(controllers.size() - 1).restart().resume().get();
+					}
 				}
 			}
 		}

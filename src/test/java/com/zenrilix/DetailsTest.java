@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,6 +190,22 @@ public class DetailsTest {
 		assertEquals(2, write.getIntent().getIntExtra("listing_id", 0));
 		shadowOf(a).receiveResult(write.getIntent(), Activity.RESULT_OK, new Intent());
 		assertEquals("留言成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	// job 12: after a recommended place and back, the cup opens this place's drawer, and its call row dials it
+	@Test
+	public void drawerAfterRecommended() throws Exception {
+		Activity a = details(row(3));
+		((ViewGroup) a.findViewById(R.id.item_layout_favorites)).getChildAt(0).findViewById(R.id.tag_icon).performClick();
+		Activity b = AppHost.run(a, 500);
+		b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(a, AppHost.run(b, 300));
+		a.findViewById(R.id.layout_coffee).performClick();
+		AppHost.run(a, 500);
+		assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+		((ViewGroup) a.findViewById(R.id.navigation_drawer)).findViewById(R.id.item_icon).performClick();
+		AppHost.run(a, 100);
+		assertEquals("tel:021-62481003", outside(Intent.ACTION_DIAL).getDataString());
 	}
 
 	// job 13: the place map from the address; path converts the coordinates, a toast without a map app

@@ -54,7 +54,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 	
 	/**
 	 * Static so the nested PlaceholderFragment can reach the drawer; onCreate assigns both fields,
-	 * and onCreateView closes the drawer through them.
+	 * onResume again for the screen back in front, and onCreateView closes the drawer through them.
 	 */
 	static DrawerLayout drawerLayout;
 	static View drawerView;
@@ -63,6 +63,8 @@ public class MerchantDetailsActivity extends ActionBarActivity
 	@Override
 	public void onResume() {
 		super.onResume();
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerView = (View) findViewById(R.id.navigation_drawer);
 		com.umeng.a.f.b(this);
 	}
 
