@@ -34,7 +34,6 @@ import backend.BackendServer;
  * the services it starts and runs frames (looper and draw).
  */
 public final class AppHost {
-	static final File DATA_DIR = new File("/data/data/com.zenrilix.activity");
 	/** Intents the app started that name no activity of its own (browser, dialer, chooser...). */
 	public static final List<Intent> outside = new ArrayList<>();
 	public static final List<Service> services = new ArrayList<>();
@@ -52,12 +51,16 @@ public final class AppHost {
 			BackendServer.start(Integer.getInteger("http.proxyPort", 18080), "stubs/backend");
 			System.setProperty("backend.started", "true");
 		}
-		DATA_DIR.mkdirs();
-		new File(DATA_DIR, "xiaozikafei.sqlite").delete();
+		database().delete();
 		CacheHolder.release();
 		outside.clear();
 		services.clear();
 		controllers.clear();
+	}
+
+	/** The copied database, in the app's data directory. */
+	static File database() {
+		return new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "xiaozikafei.sqlite");
 	}
 
 	/** Opens the bundled database as the logo screen does, for tests that start on a later screen. */

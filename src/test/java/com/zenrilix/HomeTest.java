@@ -32,15 +32,20 @@ import com.zenrilix.database.DatabaseManager;
 import com.zenrilix.logic.MainService;
 import com.zenrilix.util.AppHelper;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -167,9 +172,7 @@ public class HomeTest {
 	/** Job 5: on Wi-Fi the drawer syncs (id 2 renamed, 17 added, 16 deleted, version kept); again: nothing new. */
 	@Test
 	public void syncOnWifi() throws Exception {
-		shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-						true, NetworkInfo.State.CONNECTED));
+		wifi();
 		HomePageActivity home = AppHost.start(new Intent(app, HomePageActivity.class));
 		until(home, () -> name(17) != null);
 		assertSyncStopped(home);
@@ -182,6 +185,46 @@ public class HomeTest {
 		DatabaseManager.getInstance().getDatabase().update("listing", values, "listing_id=?", new String[] {"2"});
 		sync(home);
 		assertEquals("x", name(2));
+	}
+
+	/** Job 5: the screen recreated (a rotation) while the drawer waits for the sync reply: the reply still commits and stops the sync. */
+	@Test
+	public void syncAcrossRecreate() throws Exception {
+		CountDownLatch reply = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", ex -> {
+			try {
+				reply.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			byte[] body = "{\"error\":0,\"update_rows\":[],\"delete_rows\":[{\"listing_id\":\"16\"}],\"lastVersion\":\"2014-10-02 09:00:00\"}".getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.start();
+		String port = System.getProperty("http.proxyPort");
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+			wifi();
+			ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+			controller.recreate();
+			reply.countDown();
+			until(controller.get(), () -> name(16) == null);
+			assertSyncStopped(controller.get());
+			assertEquals("2014-10-02 09:00:00", prefs().getString("lastVersion", null));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			slow.stop(0);
+		}
+	}
+
+	void wifi() {
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Job 5: error reply, failed request and an update without http images (committed at once). */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zenrilix.activity.R;
@@ -35,7 +36,7 @@ public class SearchTest {
 		DatabaseManager.getInstance().close();
 	}
 
-	// Job 6: Enter: empty keyword toasts; a keyword opens page 3 (names containing it, not tags holding it).
+	// Job 6: Enter with an empty keyword toasts; the search key with a keyword opens page 3 (names containing it, not tags holding it).
 	@Test
 	public void searchOpensMatches() throws Exception {
 		Activity a = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
@@ -43,7 +44,7 @@ public class SearchTest {
 		enter(input);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		input.setText("花园");
-		enter(input);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		a = AppHost.run(a, 300);
 		assertEquals("花园", ListTest.title(a));
 		assertEquals(Arrays.asList("玫瑰花园 静安寺", "秘密花园 衡山路"), ListTest.rows(a));

@@ -16,7 +16,7 @@ import com.zenrilix.logic.MainService;
 import com.zenrilix.util.AppHelper;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,7 +49,7 @@ public class StartTest {
 	static void assertStarted(Activity logo, Activity top) {
 		assertTrue(AppHost.describe(top), top instanceof HomePageActivity);
 		assertTrue(logo.isFinishing());
-		assertTrue(new File(AppHost.DATA_DIR, "xiaozikafei.sqlite").exists());
+		assertTrue(AppHost.database().exists());
 		assertEquals(16, AppHelper.loadAllListings().size());
 		assertTrue(AppHost.services.get(0) instanceof MainService);
 	}
@@ -94,21 +94,33 @@ public class StartTest {
 	public void startOpensHomeAfterTwoSeconds() throws Exception {
 		Activity logo = AppHost.launch();
 		assertEquals(logo, AppHost.run(logo, 1000));
-		assertFalse(new File(AppHost.DATA_DIR, "xiaozikafei.sqlite").exists());
+		assertFalse(AppHost.database().exists());
 		assertStarted(logo, home(logo));
 		assertTrue(DatabaseManager.getInstance().getDatabase().isOpen());
 	}
 
-	/** Job 1: an unreachable server and an error reply (unparseable versionName) also go on. */
+	/** Job 1: an unreachable server, a reply that is not JSON and an error reply (unparseable versionName) also go on. */
 	@Test
 	public void startGoesOnAfterFailedRequestOrErrorReply() throws Exception {
 		String port = System.getProperty("http.proxyPort");
+		HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		html.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("<html></html>".getBytes());
+			ex.close();
+		});
+		html.start();
 		try {
 			backend(null, null, null);
 			Activity logo = AppHost.launch();
 			assertStarted(logo, home(logo));
+			AppHost.reset();
+			System.setProperty("http.proxyPort", String.valueOf(html.getAddress().getPort()));
+			logo = AppHost.launch();
+			assertStarted(logo, home(logo));
 		} finally {
 			System.setProperty("http.proxyPort", port);
+			html.stop(0);
 		}
 		AppHost.reset();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

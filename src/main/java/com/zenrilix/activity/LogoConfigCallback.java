@@ -37,8 +37,8 @@ class LogoConfigCallback extends com.d.a.e.a.d<String>
             // request.
             int error=jsonResult.getInt("error");
             if(error==0){
-                // A missing key throws JSONException. The catch only logs, so no message is sent
-                // and startup stops here.
+                // A missing key throws JSONException; the catch continues startup after 2000 ms,
+                // the same as a failed request.
                 int result=jsonResult.getInt("result");
                 String desc=jsonResult.getString("desc");
                 String lastAppDownloadUrl=jsonResult.getString("lastAppDownloadUrl");
@@ -78,6 +78,8 @@ class LogoConfigCallback extends com.d.a.e.a.d<String>
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Message msgParseError= activity.handler.obtainMessage();
+            activity.handler.sendMessageDelayed(msgParseError, 2000);
         }
     }
 

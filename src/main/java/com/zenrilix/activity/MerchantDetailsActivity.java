@@ -55,6 +55,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 	/**
 	 * Static so the nested PlaceholderFragment can reach the drawer; onCreate assigns both fields,
 	 * onResume again for the screen back in front, and onCreateView closes the drawer through them.
+	 * onPause clears them, so they keep no views of a screen that is closed.
 	 */
 	static DrawerLayout drawerLayout;
 	static View drawerView;
@@ -71,6 +72,8 @@ public class MerchantDetailsActivity extends ActionBarActivity
 	@Override
 	public void onPause() {
 		super.onPause();
+		drawerLayout = null;
+		drawerView = null;
 		com.umeng.a.f.a(this);
 	}
 	

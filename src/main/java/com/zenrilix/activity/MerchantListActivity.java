@@ -764,7 +764,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                 }
 
                 // set top25 icon
-                if (category != 0 && tags.indexOf("TOP25") <= 0) {
+                if (category != 0 && tags.indexOf("TOP25") < 0) {
                     holder.top25Icon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.top25Icon.setVisibility(View.VISIBLE);

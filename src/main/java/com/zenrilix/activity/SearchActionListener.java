@@ -15,9 +15,9 @@ class SearchActionListener implements TextView.OnEditorActionListener{
 	SearchActionListener(SearchActivity activity){this.activity=activity;}
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Only IME_NULL, passed for the Enter key, runs the search. Returning false leaves the
-		// event to default handling.
-		if(actionId == EditorInfo.IME_NULL){
+		// IME_NULL, passed for the Enter key, and the search action key that the field is set to
+		// run the search. Returning false leaves the event to default handling.
+		if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH){
 			String keyword = activity.searchInput.getText().toString();
 			if(keyword.length() == 0){
 				Toast.makeText(activity, activity.getResources().getString(R.string.toast_search), Toast.LENGTH_SHORT).show();

@@ -21,8 +21,10 @@ class SendMessageCallback extends com.d.a.e.a.d<String>{
 	public void a(long total, long current, boolean isUploading) 
 	{super.a(total, current, isUploading);}
 	/**
-	 * Left empty: an exception reported here is neither shown nor logged.
+	 * A failed request is only logged.
 	 */
 	@Override
-	public void a(com.d.a.d.c_2 exception, String msg) {}
+	public void a(com.d.a.d.c_2 exception, String msg) {
+		com.zenrilix.util.AppHelper.debugLog("onFailure()------>:" + msg);
+	}
 }

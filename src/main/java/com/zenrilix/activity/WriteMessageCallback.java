@@ -21,8 +21,11 @@ class WriteMessageCallback extends com.d.a.e.a.d<String>{
 	public void a(long total, long current, boolean isUploading) 
 	{super.a(total, current, isUploading);}
 	/**
-	 * Left empty: an exception reported here is neither shown nor logged.
+	 * A failed submit is logged and closes the progress dialog; the message stays for another try.
 	 */
 	@Override
-	public void a(com.d.a.d.c_2 exception, String msg) {}
+	public void a(com.d.a.d.c_2 exception, String msg) {
+		com.zenrilix.util.AppHelper.debugLog("onFailure()------>:" + msg);
+		activity.progressDialog.cancel();
+	}
 }

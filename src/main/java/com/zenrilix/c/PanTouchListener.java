@@ -19,7 +19,7 @@ class PanTouchListener implements View.OnTouchListener {
 		PointF pt = new PointF(event.getX(), event.getY());
 
 		// touchMode: 1 = dragging, 0 = idle
-		switch (event.getAction()) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			view.lastPoint.set(pt);
 			view.startPoint.set(view.lastPoint);

@@ -38,9 +38,10 @@ public class DatabaseManager {
     public static final String FAVORITE = "favorite";
 
     /**
-     * Fixed path inside the app's private data directory. Both the copy step and the open use it.
+     * Path inside the app's private data directory, set by initDatabase from its context. Both the
+     * copy step and the open use it.
      */
-    private final String databasePath = "/data/data/" + "com.zenrilix.activity" + "/" + "xiaozikafei.sqlite";
+    private String databasePath;
 
     private static DatabaseManager instance;
 
@@ -62,7 +63,8 @@ public class DatabaseManager {
 
     /**
      * Copies only when no file exists at dbfile. An existing file is opened as is, whatever its
-     * contents. Copy errors are only printed, and the open below still runs.
+     * contents. A copy that fails midway deletes its partial file and returns null, so the next
+     * run copies again; other copy errors are only printed, and the open below still runs.
      */
     private SQLiteDatabase openDatabase(Context context, String dbfile) {
         // Copy the bundled database out of the raw resources on first use
@@ -83,6 +85,8 @@ public class DatabaseManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(dbfile).delete();
+                return null;
             } finally {
                 try {
                     if (fos != null) {
@@ -102,6 +106,7 @@ public class DatabaseManager {
     }
 
     public void initDatabase(Context context) {
+        databasePath = context.getApplicationInfo().dataDir + "/" + "xiaozikafei.sqlite";
         database = this.openDatabase(context, databasePath);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mellavex.application.MyApplication;
 import com.zenrilix.util.AppHelper;
 
 /**
@@ -33,7 +34,7 @@ class HomePageHandler extends Handler {
                     AppHelper.deleteListings(fragment.deletedIds);
                     // The version is written only after the listings have been saved and the
                     // deletions applied.
-                    fragment.getActivity().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
+                    MyApplication.getAppContext().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
                     fragment.stopSync();
                     fragment.deleteCount = 0;
                 }
@@ -43,7 +44,7 @@ class HomePageHandler extends Handler {
             case 1:
                 AppHelper.saveListings(fragment.listingItems);
                 AppHelper.deleteListings(fragment.deletedIds);
-                fragment.getActivity().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
+                MyApplication.getAppContext().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
                 fragment.stopSync();
                 break;
         }

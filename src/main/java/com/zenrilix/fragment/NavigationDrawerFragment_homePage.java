@@ -131,7 +131,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 			showFeaturedApps();
 		}
 		
-		if (AppHelper.isWifiAvailable(MyApplication.getAppContext())) {
+		if (AppHelper.isWifiAvailable(MyApplication.getAppContext()) && !MainService.isRunning()) {
 		    AnimationDrawable animation = (AnimationDrawable)synchButton.getDrawable();
 		    animation.stop();
 		    animation.start();
@@ -152,7 +152,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 		// stop() leaves the frame that a start before the drawer was attached to the window
 		// posted to the handler, and that frame would start the animation again.
 		synchButton.removeCallbacks(animation);
-		synchText.setText(getResources().getString(R.string.synch));
+		synchText.setText(R.string.synch);
 		MainService.setRunning(false);
 	}
 

@@ -96,8 +96,10 @@ public class MainService extends Service implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		longitude = amapLocation.getLongitude();
-		latitude = amapLocation.getLatitude();
+		if (amapLocation != null) {
+			longitude = amapLocation.getLongitude();
+			latitude = amapLocation.getLatitude();
+		}
 	}
 
 	public static boolean isRunning() {
