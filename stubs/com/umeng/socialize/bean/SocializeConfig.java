@@ -5,7 +5,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
 	/** The sign-in handler for a returning activity result, or null. */
-	public UMSsoHandler a(int requestCode) {
+	public UMSsoHandler getSsoHandler(int requestCode) {
 		return null;
 	}
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.g;
-import com.umeng.socialize.bean.m;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.SinaShareContent;
 
@@ -21,37 +21,35 @@ public class UMSocialService {
 	UMSocialService() {
 	}
 
-	/** Signs in. */
-	public void a(Activity activity, g platform, SocializeListeners.UMAuthListener listener) {
-		listener.a(platform);
+	public void doOauthVerify(Activity activity, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+		listener.onStart(platform);
 		Bundle values = new Bundle();
 		values.putString("uid", System.getProperty("social.uid", "local-user"));
-		listener.a(values, platform);
+		listener.onComplete(values, platform);
 	}
 
 	/** Gives the signed-in user. */
-	public void a(Activity activity, g platform, SocializeListeners.UMDataListener listener) {
-		listener.a();
+	public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
+		listener.onStart();
 		Map<String, Object> info = new HashMap<String, Object>();
 		info.put("uid", System.getProperty("social.uid", "local-user"));
 		info.put("screen_name", System.getProperty("social.screen_name", "本地用户"));
 		info.put("profile_image_url", System.getProperty("social.avatar", ""));
-		listener.a(200, info);
+		listener.onComplete(200, info);
 	}
 
-	/** Sets what to share. */
-	public void a(SinaShareContent content) {
+	public void setShareMedia(SinaShareContent content) {
 		this.content = content;
 	}
 
-	/** Shares the content set by a(SinaShareContent); the listener may be null. */
-	public void b(Activity activity, g platform, SocializeListeners.SnsPostListener listener) {
-		if (listener != null) listener.a();
+	/** Shares the content set by setShareMedia; the listener may be null. */
+	public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+		if (listener != null) listener.onStart();
 		Log.i("UMSocialService", "share to " + platform + ": " + content);
-		if (listener != null) listener.a(platform, 200, new m());
+		if (listener != null) listener.onComplete(platform, 200, new SocializeEntity());
 	}
 
-	public SocializeConfig a() {
+	public SocializeConfig getConfig() {
 		return config;
 	}
 }

@@ -5,11 +5,11 @@ public class SinaShareContent {
 	private UMImage image;
 	private String text;
 
-	public void a(UMImage image) {
+	public void setShareImage(UMImage image) {
 		this.image = image;
 	}
 
-	public void d(String text) {
+	public void setShareContent(String text) {
 		this.text = text;
 	}
 

@@ -5,6 +5,6 @@ import android.content.Intent;
 
 public class UMSsoHandler {
 	/** Takes a returning activity result. */
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 }

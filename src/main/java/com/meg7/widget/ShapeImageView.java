@@ -50,9 +50,9 @@ public class ShapeImageView extends BaseShapeImageView {
      * The TypedArray is recycled once both values are copied.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R2.Styleable.CustomShapeImageView);
-        shapeType = ta.getInt(R2.Styleable.CustomShapeImageView_shape, ShapeType.CIRCLE);
-        svgRawResource = ta.getResourceId(R2.Styleable.CustomShapeImageView_svg_raw_resource, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomShapeImageView);
+        shapeType = ta.getInt(R.styleable.CustomShapeImageView_shape, ShapeType.CIRCLE);
+        svgRawResource = ta.getResourceId(R.styleable.CustomShapeImageView_svg_raw_resource, 0);
         ta.recycle();
     }
 

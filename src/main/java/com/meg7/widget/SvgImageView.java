@@ -9,6 +9,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.larvalabs.svgandroid.SVG;
+import com.larvalabs.svgandroid.SVGParser;
+
 public class SvgImageView extends BaseShapeImageView {
 
     private int svgRawResource;
@@ -28,8 +31,8 @@ public class SvgImageView extends BaseShapeImageView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R2.Styleable.CustomShapeImageView);
-        svgRawResource = ta.getResourceId(R2.Styleable.CustomShapeImageView_svg_raw_resource,0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomShapeImageView);
+        svgRawResource = ta.getResourceId(R.styleable.CustomShapeImageView_svg_raw_resource,0);
         ta.recycle();
     }
 
@@ -45,8 +48,8 @@ public class SvgImageView extends BaseShapeImageView {
         paint.setColor(Color.BLACK);
 
         if (resId > 0) {
-            com.f.d sd = com.f.d.a(context.getResources().openRawResource(resId), width, height);
-            canvas.drawPicture(sd.b());
+            SVG svg = SVGParser.getSVGFromInputStream(context.getResources().openRawResource(resId), width, height);
+            canvas.drawPicture(svg.getPicture());
         } else {
             canvas.drawRect(new RectF(0, 0, width, height), paint);
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mellavex.application.MyApplication;
+import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.database.DatabaseManager;
 import com.zenrilix.fragment.NavigationDrawerFragment_homePage;
 import com.zenrilix.logic.MainService;
@@ -64,14 +65,14 @@ public class HomePageActivity extends ActionBarActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(HomePageActivity.this);
+		MobclickAgent.onResume(HomePageActivity.this);
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(HomePageActivity.this);
+		MobclickAgent.onPause(HomePageActivity.this);
 	}
 
 	@Override

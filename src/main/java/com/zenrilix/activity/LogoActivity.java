@@ -7,7 +7,11 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.mellavex.application.MyApplication;
+import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.util.AppHelper;
 import com.zenrilix.util.Constants;
 
@@ -32,14 +36,14 @@ public class LogoActivity extends Activity implements Constants {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(LogoActivity.this);
+		MobclickAgent.onResume(LogoActivity.this);
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(LogoActivity.this);
+		MobclickAgent.onPause(LogoActivity.this);
 	}
 
 	@Override
@@ -65,12 +69,12 @@ public class LogoActivity extends Activity implements Constants {
 	 * Every pair from buildCommonParams is copied into the request params before the POST is sent.
 	 */
 	private void checkVersion() {
-		com.d.a.e.d params = new com.d.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair pair : AppHelper.buildCommonParams()) {
-			params.a(pair.getName(), pair.getValue());
+			params.addQueryStringParameter(pair.getName(), pair.getValue());
 		}
-		com.d.a.c_2 client = new com.d.a.c_2();
-		client.a(com.d.a.e.b.c_2.a_2.POST, "http://api.example/api/version", params,
+		HttpUtils client = new HttpUtils();
+		client.send(HttpMethod.POST, "http://api.example/api/version", params,
 				new LogoConfigCallback(this));
 	}
 

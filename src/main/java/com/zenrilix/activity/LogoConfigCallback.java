@@ -3,12 +3,15 @@ package com.zenrilix.activity;
 import android.app.AlertDialog;
 import android.os.Message;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenrilix.util.AppHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LogoConfigCallback extends com.d.a.e.a.d<String>
+class LogoConfigCallback extends RequestCallBack<String>
 {
     final LogoActivity activity;
     LogoConfigCallback(LogoActivity activity){
@@ -16,20 +19,20 @@ class LogoConfigCallback extends com.d.a.e.a.d<String>
     }
 
     // Progress callback
-    @Override public void a(long total, long current, boolean isUploading)
+    @Override public void onLoading(long total, long current, boolean isUploading)
     {
     }
 
     // Request failed: continue after a delay
-    @Override public void a(com.d.a.d.c_2 request, String errorMsg)
+    @Override public void onFailure(HttpException error, String errorMsg)
     {
         Message msgFail= activity.handler.obtainMessage();
         activity.handler.sendMessageDelayed(msgFail, 2000);
     }
 
-    @Override public void a(com.d.a.e.e<String> response)
+    @Override public void onSuccess(ResponseInfo<String> response)
     {
-        String mResult=response.a;
+        String mResult=response.result;
         AppHelper.debugLog("onSuccess()------>:"+mResult);
         try {
             JSONObject jsonResult=new JSONObject(mResult);
@@ -83,5 +86,5 @@ class LogoConfigCallback extends com.d.a.e.a.d<String>
         }
     }
 
-    @Override public void d() {}
+    @Override public void onStart() {}
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.image.loader.ImageLoader;
 import com.meg7.widget.CircleImageView;
 import com.mellavex.application.MyApplication;
+import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.fragment.NavigationDrawerFragment_merchantDetails;
 import com.zenrilix.util.AppHelper;
 import com.zenrilix.util.CacheHolder;
@@ -66,7 +67,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 		super.onResume();
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerView = (View) findViewById(R.id.navigation_drawer);
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -74,7 +75,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 		super.onPause();
 		drawerLayout = null;
 		drawerView = null;
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -20,6 +20,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.util.AppHelper;
 import com.zenrilix.util.Constants;
 
@@ -96,14 +97,14 @@ public class MerchantDetaislMapActivity extends Activity implements OnClickListe
 	public void onPause() {
 		super.onPause();
 		mapView.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -35,6 +35,7 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.mellavex.application.MyApplication;
+import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.fragment.NavigationDrawerFragment_merchantList;
 import com.zenrilix.logic.MainService;
 import com.zenrilix.util.AppHelper;
@@ -69,13 +70,13 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

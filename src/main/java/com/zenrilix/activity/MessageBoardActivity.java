@@ -16,7 +16,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.mellavex.application.MyApplication;
+import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.util.AppHelper;
 import com.zenrilix.util.CacheHolder;
 import com.zenrilix.util.Constants;
@@ -39,12 +43,12 @@ public class MessageBoardActivity extends Activity implements OnClickListener,
 
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private com.image.loader.ImageLoader imageLoader;
@@ -102,17 +106,17 @@ public class MessageBoardActivity extends Activity implements OnClickListener,
 	}
 
 	private void loadMessages() {
-		com.d.a.e.d params = new com.d.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> common = AppHelper.buildCommonParams();
 		for (BasicNameValuePair commonParamItem : common) {
-			params.a(commonParamItem.getName(), commonParamItem.getValue());
+			params.addQueryStringParameter(commonParamItem.getName(), commonParamItem.getValue());
 		}
 		// listing_id
-		params.d("listing_id", String.valueOf(listingId));
-		params.d("pageNo", "1");
+		params.addBodyParameter("listing_id", String.valueOf(listingId));
+		params.addBodyParameter("pageNo", "1");
 
-		com.d.a.c_2 httpRequester = new com.d.a.c_2();
-		httpRequester.a(com.d.a.e.b.c_2.a_2.POST,
+		HttpUtils httpRequester = new HttpUtils();
+		httpRequester.send(HttpMethod.POST,
 				"http://mobapi.cafe.example/api/feedback/index", params,
 				new SendMessageCallback(this));
 

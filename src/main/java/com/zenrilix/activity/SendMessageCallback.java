@@ -1,30 +1,34 @@
 package com.zenrilix.activity;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * 留言板请求回调类
  */
-class SendMessageCallback extends com.d.a.e.a.d<String>{
+class SendMessageCallback extends RequestCallBack<String>{
 	final MessageBoardActivity activity;
 	SendMessageCallback(MessageBoardActivity activity){this.activity=activity;}
 	/**
 	 * Logs the raw response, then hands it to parseMessages.
 	 */
 	@Override
-	public void a(com.d.a.e.e<String> responseInfo) {
-		String response = responseInfo.a;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String response = responseInfo.result;
 		com.zenrilix.util.AppHelper.debugLog("onSuccess()------>:" + response);
 		activity.parseMessages(response);			
 	}
 	@Override
-	public void d() {super.d();}
+	public void onStart() {super.onStart();}
 	@Override
-	public void a(long total, long current, boolean isUploading) 
-	{super.a(total, current, isUploading);}
+	public void onLoading(long total, long current, boolean isUploading) 
+	{super.onLoading(total, current, isUploading);}
 	/**
 	 * A failed request is only logged.
 	 */
 	@Override
-	public void a(com.d.a.d.c_2 exception, String msg) {
+	public void onFailure(HttpException exception, String msg) {
 		com.zenrilix.util.AppHelper.debugLog("onFailure()------>:" + msg);
 	}
 }

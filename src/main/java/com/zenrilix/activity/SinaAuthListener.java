@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * 新浪授权监听类
@@ -17,13 +19,13 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener{
 	private final String message;
 	SinaAuthListener(WriteMessageActivity activity,String message){this.activity=activity;this.message=message;}
 	@Override
-	public void a(com.umeng.socialize.bean.g midea) {}
+	public void onStart(SHARE_MEDIA platform) {}
 	@Override
-	public void a(com.umeng.socialize.a.a_2 arg0, com.umeng.socialize.bean.g arg1) {}
+	public void onError(SocializeException arg0, SHARE_MEDIA arg1) {}
 	@Override
-	public void b(com.umeng.socialize.bean.g midea) {}
+	public void onCancel(SHARE_MEDIA platform) {}
 	@Override
-	public void a(Bundle value, com.umeng.socialize.bean.g midea) {
+	public void onComplete(Bundle value, SHARE_MEDIA platform) {
 		// Authorization counts only with a non-empty uid; otherwise it is only logged and no
 		// message is sent.
 		if(value != null && !TextUtils.isEmpty(value.getString("uid"))){
@@ -37,7 +39,7 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener{
 				activity.progressDialog.show();			
 			}
 			// The message is submitted later by SinaUserInfoListener once the user info arrives.
-			activity.shareService.a(activity, com.umeng.socialize.bean.g.SINA, new SinaUserInfoListener(this,message));
+			activity.shareService.getPlatformInfo(activity, SHARE_MEDIA.SINA, new SinaUserInfoListener(this,message));
 		}else {
 			com.zenrilix.util.AppHelper.debugLog("授权失败");
 		}

@@ -1,5 +1,7 @@
 package com.zenrilix.activity;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -9,14 +11,14 @@ class SinaPostListener implements SocializeListeners.SnsPostListener{
 	final SinaShareActivity activity;
 	SinaPostListener(SinaShareActivity activity){this.activity=activity;}
 	@Override
-	public void a() {}
+	public void onStart() {}
 
 	/**
 	 * Closes whatever stCode reports; overridePendingTransition must come right after finish() to
 	 * take effect.
 	 */
 	@Override
-	public void a(com.umeng.socialize.bean.g platform, int stCode, com.umeng.socialize.bean.m entity) {
+	public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
 		activity.finish();
 		activity.overridePendingTransition(android.R.anim.fade_in, R.anim.anim_out_to_bottom);
 	}		

@@ -10,10 +10,14 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.util.Constants;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SinaShareActivity extends Activity implements OnClickListener,
 		Constants {
@@ -26,19 +30,19 @@ public class SinaShareActivity extends Activity implements OnClickListener,
 
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
+		shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 		Bundle bundle = this.getIntent().getExtras();
 		listingId = bundle.getInt("listing_id");
@@ -84,11 +88,11 @@ public class SinaShareActivity extends Activity implements OnClickListener,
 			String content = this.contentEdit.getText().toString();
 			if (content.length() != 0) {
 				SinaShareContent sinaContent = new SinaShareContent();
-				sinaContent.a(new UMImage(this, R.drawable.ic_launcher));
-				sinaContent.d(content);
-				shareService.a(sinaContent);
+				sinaContent.setShareImage(new UMImage(this, R.drawable.ic_launcher));
+				sinaContent.setShareContent(content);
+				shareService.setShareMedia(sinaContent);
 
-				shareService.b(this, com.umeng.socialize.bean.g.SINA,
+				shareService.postShare(this, SHARE_MEDIA.SINA,
 						new SinaPostListener(this));
 			}
 
@@ -114,11 +118,11 @@ public class SinaShareActivity extends Activity implements OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.a().a(
+		UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(
 				requestCode);
 
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

@@ -14,9 +14,9 @@ class SinaUserInfoListener implements SocializeListeners.UMDataListener{
 	}
 	@SuppressWarnings("deprecation")
 	@Override
-	public void a() {com.zenrilix.util.AppHelper.debugLog("获取平台数据开始...");}
+	public void onStart() {com.zenrilix.util.AppHelper.debugLog("获取平台数据开始...");}
 	@Override
-	public void a(int status, Map<String, Object> info) {
+	public void onComplete(int status, Map<String, Object> info) {
 		// Only status 200 with a non-null map submits the message; anything else is logged.
 		if(status == 200 && info != null){
 			StringBuilder sb = new StringBuilder();

@@ -12,8 +12,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.util.AppHelper;
 import com.zenrilix.util.Constants;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.List;
@@ -32,12 +38,12 @@ public class WriteMessageActivity extends Activity implements OnClickListener,
 
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -47,7 +53,7 @@ public class WriteMessageActivity extends Activity implements OnClickListener,
 		Bundle bundle = this.getIntent().getExtras();
 		listingId = bundle.getInt("listing_id");
 
-		shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
+		shareService = UMServiceFactory.getUMSocialService("com.umeng.login");
 
 		setContentView(R.layout.activity_write_message);
 
@@ -63,23 +69,23 @@ public class WriteMessageActivity extends Activity implements OnClickListener,
 	}
 
 	final void submitMessage(String userName, String avatarUrl, String content) {
-		com.d.a.e.d params = new com.d.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> common = AppHelper.buildCommonParams();
 		for (BasicNameValuePair commonParamItem : common) {
-			params.a(commonParamItem.getName(), commonParamItem.getValue());
+			params.addQueryStringParameter(commonParamItem.getName(), commonParamItem.getValue());
 		}
 
 		// listing_id
-		params.d("listing_id", String.valueOf(listingId));
+		params.addBodyParameter("listing_id", String.valueOf(listingId));
 		// user_name
-		params.d("user_name", userName);
+		params.addBodyParameter("user_name", userName);
 		// user_avatar_url
-		params.d("user_avatar_url", avatarUrl);
+		params.addBodyParameter("user_avatar_url", avatarUrl);
 		// content
-		params.d("content", content);
+		params.addBodyParameter("content", content);
 
-		com.d.a.c_2 httpRequester = new com.d.a.c_2();
-		httpRequester.a(com.d.a.e.b.c_2.a_2.POST,
+		HttpUtils httpRequester = new HttpUtils();
+		httpRequester.send(HttpMethod.POST,
 				"http://mobapi.cafe.example/api/feedback/save", params,
 				new WriteMessageCallback(this));
 
@@ -103,7 +109,7 @@ public class WriteMessageActivity extends Activity implements OnClickListener,
 				break;
 			}
 			// authorize with Sina before the message is submitted
-			shareService.a(this, com.umeng.socialize.bean.g.SINA,
+			shareService.doOauthVerify(this, SHARE_MEDIA.SINA,
 					new SinaAuthListener(this, content));
 			break;
 

@@ -1,30 +1,34 @@
 package com.zenrilix.activity;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * 提交消息回调类
  */
-class WriteMessageCallback extends com.d.a.e.a.d<String>{
+class WriteMessageCallback extends RequestCallBack<String>{
 	final WriteMessageActivity activity;
 	WriteMessageCallback(WriteMessageActivity activity){this.activity=activity;}
 	/**
 	 * The response text goes unparsed to handleSubmitResponse.
 	 */
 	@Override
-	public void a(com.d.a.e.e<String> responseInfo) {
-		String response = responseInfo.a;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String response = responseInfo.result;
 		com.zenrilix.util.AppHelper.debugLog("onSuccess()------>:" + response);
 		activity.handleSubmitResponse(response);
 	}
 	@Override
-	public void d() {super.d();}
+	public void onStart() {super.onStart();}
 	@Override
-	public void a(long total, long current, boolean isUploading) 
-	{super.a(total, current, isUploading);}
+	public void onLoading(long total, long current, boolean isUploading) 
+	{super.onLoading(total, current, isUploading);}
 	/**
 	 * A failed submit is logged and closes the progress dialog; the message stays for another try.
 	 */
 	@Override
-	public void a(com.d.a.d.c_2 exception, String msg) {
+	public void onFailure(HttpException exception, String msg) {
 		com.zenrilix.util.AppHelper.debugLog("onFailure()------>:" + msg);
 		activity.progressDialog.cancel();
 	}

@@ -1,5 +1,11 @@
 package com.zenrilix.fragment;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.zenrilix.util.AppHelper;
 
 import java.util.ArrayList;
@@ -9,7 +15,7 @@ import java.util.HashMap;
  * Reply of the listing sync. New rows' http images are fetched first; HomePageHandler commits
  * once each has finished (what 0), or at once when there are none (what 1).
  */
-class HomePageDataCallback extends com.d.a.e.a.d<String> {
+class HomePageDataCallback extends RequestCallBack<String> {
     final NavigationDrawerFragment_homePage fragment;
 
     HomePageDataCallback(NavigationDrawerFragment_homePage homepagefragment) {
@@ -19,8 +25,8 @@ class HomePageDataCallback extends com.d.a.e.a.d<String> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(com.d.a.e.e<String> response) {
-        String s = response.a;
+    public void onSuccess(ResponseInfo<String> response) {
+        String s = response.result;
         AppHelper.debugLog((new StringBuilder()).append("onSuccess()------>:").append(s).toString());
         ArrayList<Object> result = fragment.parseSyncResponse(s);
         // A reply that does not parse gives an empty list, handled like [false].
@@ -46,12 +52,12 @@ class HomePageDataCallback extends com.d.a.e.a.d<String> {
             return;
         }
         for (String url : urls) {
-            new com.d.a.c_2().a(com.d.a.e.b.c_2.a_2.POST, url, new com.d.a.e.d(), new ImageFetchCallback(fragment));
+            new HttpUtils().send(HttpMethod.POST, url, new RequestParams(), new ImageFetchCallback(fragment));
         }
     }
 
     @Override
-    public void a(com.d.a.d.c_2 ex, String s) {
+    public void onFailure(HttpException ex, String s) {
         fragment.stopSync();
     }
 }

@@ -26,6 +26,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.mellavex.application.MyApplication;
 import com.zenrilix.activity.R;
 import com.zenrilix.activity.SearchActivity;
@@ -316,31 +319,31 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 		}
 
     private void loadFeaturedApps() {
-        com.d.a.e.d params = new com.d.a.e.d();
+        RequestParams params = new RequestParams();
         //获得公共的参数列表
         List<BasicNameValuePair> attributes = AppHelper.buildCommonParams();
         //将所有参数加入到请求列表
         for (BasicNameValuePair p : attributes) {
-            params.a(p.getName(), p.getValue());
+            params.addQueryStringParameter(p.getName(), p.getValue());
         }
 
-		new com.d.a.c_2().a(com.d.a.e.b.c_2.a_2.POST, "http://mobapi.cafeguide.example/api/featured-app/index", params, new StringResponseCallback(this));
+		new HttpUtils().send(HttpMethod.POST, "http://mobapi.cafeguide.example/api/featured-app/index", params, new StringResponseCallback(this));
 
     }
 
 	private void syncListings(){
-		com.d.a.e.d params = new com.d.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> attributes = AppHelper.buildCommonParams();
 		for (BasicNameValuePair p : attributes) {
-			params.a(p.getName(), p.getValue());
+			params.addQueryStringParameter(p.getName(), p.getValue());
 		}
 		
 		SharedPreferences data = getActivity().getSharedPreferences("zenriLix", Context.MODE_PRIVATE);
 		String version = data.getString("lastVersion", "2014-09-19 16:00:00");
 		AppHelper.debugLog("httpRequest_update------>version:"+version);
-		params.d("last_version", version);
+		params.addBodyParameter("last_version", version);
 
-		new com.d.a.c_2().a(com.d.a.e.b.c_2.a_2.POST, "http://mobapi.cafeguide.example/api/listing/update", params, new HomePageDataCallback(this));
+		new HttpUtils().send(HttpMethod.POST, "http://mobapi.cafeguide.example/api/listing/update", params, new HomePageDataCallback(this));
 	}
 
 	//解析返回的首页应用信息

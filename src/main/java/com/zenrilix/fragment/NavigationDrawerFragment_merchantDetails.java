@@ -394,10 +394,10 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 			super.onActivityResult(requestCode, resultCode, data);
 			// The single sign-on handler registered for this request code gets the result first.
 			// Null means no share platform claims it.
-			UMSsoHandler ssoHandler = shareService.a().
-					a(requestCode);
+			UMSsoHandler ssoHandler = shareService.getConfig().
+					getSsoHandler(requestCode);
 			if(ssoHandler != null) {
-				ssoHandler.a(requestCode, resultCode, data);
+				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 			// Request code 0 with RESULT_OK shows the notice dialog.
 			if(requestCode == 0 && resultCode == Activity.RESULT_OK) {

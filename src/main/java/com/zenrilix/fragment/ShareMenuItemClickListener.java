@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.SinaShareContent;
 import com.zenrilix.activity.R;
 import com.zenrilix.activity.SinaShareActivity;
@@ -40,10 +40,10 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
             case 2:
             case 3:
                 SinaShareContent content = new SinaShareContent();
-                content.d(text);
-                fragment.shareService.a(content);
-                fragment.shareService.b(fragment.getActivity(), position == 1 ? g.WEIXIN
-                        : position == 2 ? g.WEIXIN_CIRCLE : g.QQ, null);
+                content.setShareContent(text);
+                fragment.shareService.setShareMedia(content);
+                fragment.shareService.postShare(fragment.getActivity(), position == 1 ? SHARE_MEDIA.WEIXIN
+                        : position == 2 ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.QQ, null);
                 break;
             case 4:
                 Intent email = new Intent(Intent.ACTION_SEND);

@@ -1,8 +1,11 @@
 package com.zenrilix.fragment;
 
 import com.zenrilix.util.AppHelper;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class StringResponseCallback extends com.d.a.e.a.d<String> {
+class StringResponseCallback extends RequestCallBack<String> {
     final NavigationDrawerFragment_homePage fragment;
 
     StringResponseCallback(NavigationDrawerFragment_homePage homepagefragment) {
@@ -14,7 +17,7 @@ class StringResponseCallback extends com.d.a.e.a.d<String> {
      * The other overrides do nothing, so only a successful response changes featuredApps.
      */
     @Override
-    public void a(long total, long current, boolean flag) {
+    public void onLoading(long total, long current, boolean flag) {
     }
 
     /**
@@ -22,18 +25,18 @@ class StringResponseCallback extends com.d.a.e.a.d<String> {
      * sees the new list.
      */
     @Override
-    public void a(com.d.a.e.e<String> response) {
-        String s = response.a;
+    public void onSuccess(ResponseInfo<String> response) {
+        String s = response.result;
         AppHelper.debugLog((new StringBuilder()).append("onSuccess()------>:").append(s).toString());
         fragment.featuredApps = fragment.parseFeaturedApps(s);
         fragment.showFeaturedApps();
     }
 
     @Override
-    public void d() {
+    public void onStart() {
     }
 
     @Override
-    public void a(com.d.a.d.c_2 ex, String s) {
+    public void onFailure(HttpException ex, String s) {
     }
 }

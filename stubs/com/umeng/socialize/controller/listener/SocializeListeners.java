@@ -3,38 +3,33 @@ package com.umeng.socialize.controller.listener;
 
 import android.os.Bundle;
 
-import com.umeng.socialize.a.a_2;
-import com.umeng.socialize.bean.g;
-import com.umeng.socialize.bean.m;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.exception.SocializeException;
 
 import java.util.Map;
 
 public class SocializeListeners {
 	public interface UMAuthListener {
-		/** Started. */
-		void a(g platform);
+		void onStart(SHARE_MEDIA platform);
 
-		/** Failed. */
-		void a(a_2 error, g platform);
+		void onError(SocializeException error, SHARE_MEDIA platform);
 
-		/** Cancelled. */
-		void b(g platform);
+		void onCancel(SHARE_MEDIA platform);
 
 		/** Signed in; values hold "uid". */
-		void a(Bundle values, g platform);
+		void onComplete(Bundle values, SHARE_MEDIA platform);
 	}
 
 	public interface UMDataListener {
-		/** Started. */
-		void a();
+		void onStart();
 
-		void a(int status, Map<String, Object> info);
+		void onComplete(int status, Map<String, Object> info);
 	}
 
 	public interface SnsPostListener {
-		/** Started. */
-		void a();
+		void onStart();
 
-		void a(g platform, int status, m entity);
+		void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity);
 	}
 }

@@ -1,5 +1,5 @@
 // Stands for the social SDK's shared entity.
 package com.umeng.socialize.bean;
 
-public class m {
+public class SocializeEntity {
 }

@@ -1,6 +1,6 @@
 // Stands for the social SDK's platforms.
 package com.umeng.socialize.bean;
 
-public enum g {
+public enum SHARE_MEDIA {
 	SINA, WEIXIN, WEIXIN_CIRCLE, QQ
 }

@@ -1,0 +1,17 @@
+// Stands for xUtils' callback base class.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	public void onStart() {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}

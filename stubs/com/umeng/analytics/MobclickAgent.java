@@ -1,0 +1,12 @@
+// Stands for the analytics SDK's page tracking; does nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}

@@ -1,0 +1,5 @@
+// Stands for the social SDK's error.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends Exception {
+}
