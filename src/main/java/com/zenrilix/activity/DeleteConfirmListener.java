@@ -16,7 +16,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// The listing_id is read before the row is removed, then the adapter and the activity both
 		// get the shortened list.
-		com.zenrilix.util.AppHelper.updateFavorite((Integer) ((HashMap) parent.fragment.displayedMerchants.get(position)).get("listing_id"), 0);
+		com.zenrilix.util.AppHelper.updateFavorite((Integer) parent.fragment.displayedMerchants.get(position).get("listing_id"), 0);
 		parent.fragment.displayedMerchants.remove(position);
 		parent.fragment.adapter.notifyDataSetChanged();
 		parent.fragment.activity.setMerchantList(parent.fragment.displayedMerchants);

@@ -1,5 +1,6 @@
 package com.zenrilix.activity;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
@@ -12,7 +13,7 @@ class GuideDismissClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// commit() writes the guide flag on this thread before returning.
-		fragment.getActivity().getSharedPreferences("zenriLix", 0).edit().putBoolean("guide", true).commit();
+		fragment.getActivity().getSharedPreferences("zenriLix", Context.MODE_PRIVATE).edit().putBoolean("guide", true).commit();
 		fragment.guideLayout.setVisibility(View.GONE);
 		// Then opens the drawer if it is closed and replays coffeeAirView from frame 0; stop()
 		// first forces a restart of a running animation.

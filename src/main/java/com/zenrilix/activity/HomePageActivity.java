@@ -1,6 +1,7 @@
 package com.zenrilix.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class HomePageActivity extends ActionBarActivity implements
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// Both static fields are assigned here, before the drawer is set up.
 		// PlaceholderFragment.onCreateView reads them.
-		drawerView= (View) findViewById(R.id.navigation_drawer);
+		drawerView= findViewById(R.id.navigation_drawer);
 
 		// Set up the drawer.
 		navigationDrawerFragment.setUp(R.id.navigation_drawer, drawerLayout);
@@ -129,7 +130,7 @@ public class HomePageActivity extends ActionBarActivity implements
 
 	public void restoreActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(title);
 	}
@@ -214,7 +215,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			
 			// Private preference file (mode 0). When "guide" is false or absent, the guide layout
 			// stays visible and taps on guide_coffee go to GuideDismissClickListener.
-			SharedPreferences sp = getActivity().getSharedPreferences("zenriLix", 0);
+			SharedPreferences sp = getActivity().getSharedPreferences("zenriLix", Context.MODE_PRIVATE);
 			boolean isGuideShow=sp.getBoolean("guide", false);
 			guideLayout=rootView.findViewById(R.id.guide_layout);
 			
@@ -342,7 +343,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			ImageButton theme = (ImageButton) item_theme
 					.findViewById(R.id.item_icon);
 			imageLoader.display(theme, "assets/home_10.png");
-			theme.setOnClickListener(new CategoryNineClickListener(this));
+			theme.setOnClickListener(new OpenMerchantCategory9Listener(this));
 
 			TextView theme_name = (TextView) item_theme
 					.findViewById(R.id.item_name);
@@ -353,7 +354,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			ImageButton garden = (ImageButton) item_garden
 					.findViewById(R.id.item_icon);
 			imageLoader.display(garden, "assets/home_11.png");
-			garden.setOnClickListener(new CategoryTenClickListener(this));
+			garden.setOnClickListener(new OpenMerchantCategory10Listener(this));
 
 			TextView garden_name = (TextView) item_garden
 					.findViewById(R.id.item_name);
@@ -364,7 +365,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			ImageButton film = (ImageButton) item_film
 					.findViewById(R.id.item_icon);
 			imageLoader.display(film, "assets/home_12.png");
-			film.setOnClickListener(new CategoryElevenClickListener(this));
+			film.setOnClickListener(new OpenMerchantCategory11Listener(this));
 
 			TextView film_name = (TextView) item_film
 					.findViewById(R.id.item_name);
@@ -376,7 +377,7 @@ public class HomePageActivity extends ActionBarActivity implements
 					.findViewById(R.id.item_icon);
 			imageLoader.display(wineshop, "assets/home_13.png");
 			wineshop
-					.setOnClickListener(new CategoryTwelveClickListener(this));
+					.setOnClickListener(new OpenMerchantCategory12Listener(this));
 
 			TextView wineshop_name = (TextView) item_wineshop
 					.findViewById(R.id.item_name);
@@ -388,7 +389,7 @@ public class HomePageActivity extends ActionBarActivity implements
 					.findViewById(R.id.item_icon);
 			imageLoader.display(foreign_house, "assets/home_14.png");
 			foreign_house
-					.setOnClickListener(new CategoryThirteenClickListener(this));
+					.setOnClickListener(new OpenMerchantCategory13Listener(this));
 
 			TextView foreign_house_name = (TextView) item_foreign_house
 					.findViewById(R.id.item_name);
@@ -409,9 +410,9 @@ public class HomePageActivity extends ActionBarActivity implements
 			coffeeLayout = rootView.findViewById(R.id.layout_coffee);
 			coffeeAirView  = (ImageView) coffeeLayout.findViewById(R.id.coffee_air);
 			
-			// coffee_air starts invisible. Taps on the coffee layout go to DrawerToggleListener2.
+			// coffee_air starts invisible. Taps on the coffee layout go to HomeDrawerOpenClickListener.
 			coffeeAirView.setVisibility(View.INVISIBLE);
-			coffeeLayout.setOnClickListener(new DrawerToggleListener2(this));
+			coffeeLayout.setOnClickListener(new HomeDrawerOpenClickListener(this));
 			
 			// Relies on the static views set in HomePageActivity.onCreate. The drawer is closed
 			// every time this view is created.

@@ -24,11 +24,11 @@ class ImagePagerAdapter extends PagerAdapter{
 			Object object) {
 		// With three or fewer views, one view may still back another live page, so it stays
 		// attached.
-		if(fragment.slideViews.size() > 3) container.removeView((View) fragment.slideViews.get(position % fragment.slideViews.size()));
+		if(fragment.slideViews.size() > 3) container.removeView(fragment.slideViews.get(position % fragment.slideViews.size()));
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {	
-		View view = (View) fragment.slideViews.get(position % fragment.slideViews.size());
+		View view = fragment.slideViews.get(position % fragment.slideViews.size());
 		try{
 			container.addView(view);
 		}catch(Exception e){

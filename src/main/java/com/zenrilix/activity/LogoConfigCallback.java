@@ -57,7 +57,7 @@ class LogoConfigCallback extends RequestCallBack<String>
                         builderUpdate.setPositiveButton(activity.getResources().getString(R.string.ok),new LogoUpdateDialogListener(this,lastAppDownloadUrl));
                         // Cancel skips the optional update and continues after 2000 ms, like
                         // result 0.
-                        builderUpdate.setNegativeButton(activity.getResources().getString(R.string.dialog_cancel),new LogoRetryDialogListener(this));
+                        builderUpdate.setNegativeButton(activity.getResources().getString(R.string.dialog_cancel),new LogoSkipUpdateDialogListener(this));
                         AlertDialog dialogUpdate=builderUpdate.create();
                         dialogUpdate.show();
                         break;

@@ -66,7 +66,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 	public void onResume() {
 		super.onResume();
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerView = (View) findViewById(R.id.navigation_drawer);
+		drawerView = findViewById(R.id.navigation_drawer);
 		MobclickAgent.onResume(this);
 	}
 
@@ -90,7 +90,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 		title = getTitle();
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerView = (View) findViewById(R.id.navigation_drawer);
+		drawerView = findViewById(R.id.navigation_drawer);
 
 		// Set up the drawer.
 		navigationDrawerFragment.setUp(R.id.navigation_drawer, drawerLayout);
@@ -140,7 +140,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 
 	public void restoreActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(title);
 	}
@@ -166,10 +166,6 @@ public class MerchantDetailsActivity extends ActionBarActivity
 
 
 	public static class PlaceholderFragment extends Fragment implements OnClickListener{
-		/**
-		 * ROTATION_LIMIT is 30. It is both the number of shake steps and the starting swing angle
-		 * in degrees.
-		 */
 		private static final long DELAY_MILLIS = 3000L;
 
 		/**
@@ -178,6 +174,10 @@ public class MerchantDetailsActivity extends ActionBarActivity
 		private static final String ARG_SECTION_NUMBER = "section_number";
 		
 		//摇摆动画的次数上限，也是最大旋转角度
+		/**
+		 * ROTATION_LIMIT is 30. It is both the number of shake steps and the starting swing angle
+		 * in degrees.
+		 */
 		private static final int ROTATION_LIMIT = 900/30;
 		
 		MerchantDetailsActivity activity;
@@ -333,7 +333,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 			//商家的滑动图标
 			String imageArray[] = ((String)merchantInfo.get("images")).split(",");
 
-			int margin = (int) AppHelper.dpToPx(activity, 20);
+			int margin = AppHelper.dpToPx(activity, 20);
 			//------------start coppy slide image view-----------------
 			for (String image : imageArray) {
 				ZoomImageView imageView = new ZoomImageView(activity);
@@ -409,10 +409,10 @@ public class MerchantDetailsActivity extends ActionBarActivity
 				slideshow.setCurrentItem(slideViews.size() * 100);
 
 			//恢复位置
-			int toYDelta = (int) (AppHelper.dpToPx(activity, 170+160));
+			int toYDelta = AppHelper.dpToPx(activity, 170+160);
 			AppHelper.debugLog("------>toYDelta:"+toYDelta);
 
-			margin = (int) (AppHelper.dpToPx(activity, 20));
+			margin = AppHelper.dpToPx(activity, 20);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) slideshow.getLayoutParams();
 			// toYDelta is 330dp, and the negative top margin pulls the pager up by that amount.
 			// The -20dp side margins widen the pager by the same 20dp each image is padded with.
@@ -550,7 +550,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 
 				item.setPadding(10, 0, 10, 0);
 				CircleImageView imgIcon = (CircleImageView) item.findViewById(R.id.tag_icon);
-				imgIcon.setOnClickListener(new MapLaunchListener(this, map));
+				imgIcon.setOnClickListener(new RecommendedMerchantClickListener(this, map));
 				imageLoader.display(imgIcon, AppHelper.isNotHttpUrl(icon) ? "assets/db_res/"+icon : icon);
 
 				TextView tagName = (TextView) item.findViewById(R.id.tag_name);
@@ -590,7 +590,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 			coffeeLayout = view.findViewById(R.id.layout_coffee);
 			coffeeAirImage = (ImageView) coffeeLayout.findViewById(R.id.coffee_air);
 			coffeeAirImage.setVisibility(View.INVISIBLE);
-			coffeeLayout.setOnClickListener(new DrawerToggleListener(this));
+			coffeeLayout.setOnClickListener(new DetailsDrawerOpenClickListener(this));
 			//------------------end coppy scroll view------------------------------------
 
 			//确保drawer最初是关闭的

@@ -16,7 +16,7 @@ class MerchantItemClickListener implements AdapterView.OnItemClickListener{
 			long pos) {
 		// The row's HashMap goes as the Serializable "map" extra; listPos indexes
 		// displayedMerchants directly.
-		HashMap map = (HashMap) fragment.displayedMerchants.get(listPos);
+		HashMap<String, Object> map = fragment.displayedMerchants.get(listPos);
 		Intent intent = new Intent();
 		intent.putExtra("map", map);
 		intent.setClass(fragment.activity, MerchantDetailsActivity.class);

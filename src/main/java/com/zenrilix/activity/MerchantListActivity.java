@@ -91,7 +91,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
 
         // Set up the drawer.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerView = (View) findViewById(R.id.navigation_drawer);
+        drawerView = findViewById(R.id.navigation_drawer);
         mNavigationDrawerFragment.setUp(
                 R.id.navigation_drawer,
                 drawerLayout);
@@ -128,7 +128,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
 
     public void restoreActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(mTitle);
     }
@@ -246,7 +246,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
             coffeeAir = (ImageView) coffeeLayout.findViewById(R.id.coffee_air);
             coffeeAir.setVisibility(View.INVISIBLE);
 
-            coffeeLayout.setOnClickListener(new DrawerOpenClickListener(this));
+            coffeeLayout.setOnClickListener(new ListDrawerOpenClickListener(this));
             String title = null;
 
             // Unknown page or category values leave the title null.
@@ -784,8 +784,6 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
                     if (holder.itemLayout.getVisibility() == View.INVISIBLE) {
                         final LinearLayout ll = holder.itemLayout;
                         ll.setVisibility(View.VISIBLE);
-                        float y = holder.itemLayout.getTop();
-                        float x = holder.itemLayout.getLeft();
                         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                         animation.setDuration(250);

@@ -118,7 +118,7 @@ public class MessageBoardActivity extends Activity implements OnClickListener,
 		HttpUtils httpRequester = new HttpUtils();
 		httpRequester.send(HttpMethod.POST,
 				"http://mobapi.cafe.example/api/feedback/index", params,
-				new SendMessageCallback(this));
+				new LoadMessagesCallback(this));
 
 	}
 

@@ -8,7 +8,6 @@ class PanTouchListener implements View.OnTouchListener {
 	final ZoomImageView view;
 
 	PanTouchListener(ZoomImageView view) {
-		super();
 		this.view = view;
 	}
 

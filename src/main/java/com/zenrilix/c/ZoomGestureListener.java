@@ -12,7 +12,6 @@ class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
 	final ZoomImageView view;
 
 	ZoomGestureListener(ZoomImageView view) {
-		super();
 		this.view = view;
 	}
 

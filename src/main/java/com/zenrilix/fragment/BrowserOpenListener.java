@@ -18,7 +18,6 @@ class BrowserOpenListener implements android.view.View.OnClickListener {
     final NavigationDrawerFragment_homePage fragment;
 
     BrowserOpenListener(NavigationDrawerFragment_homePage homepagefragment, String url) {
-        super();
         fragment = homepagefragment;
         this.url = url;
     }
@@ -28,7 +27,7 @@ class BrowserOpenListener implements android.view.View.OnClickListener {
         Context context = fragment.getActivity();
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             fragment.startActivity(intent);
         } catch (Exception exception) {

@@ -19,7 +19,6 @@ class HomePageDataCallback extends RequestCallBack<String> {
     final NavigationDrawerFragment_homePage fragment;
 
     HomePageDataCallback(NavigationDrawerFragment_homePage homepagefragment) {
-        super();
         fragment = homepagefragment;
     }
 
@@ -27,14 +26,14 @@ class HomePageDataCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> response) {
         String s = response.result;
-        AppHelper.debugLog((new StringBuilder()).append("onSuccess()------>:").append(s).toString());
+        AppHelper.debugLog("onSuccess()------>:" + s);
         ArrayList<Object> result = fragment.parseSyncResponse(s);
         // A reply that does not parse gives an empty list, handled like [false].
         if (result.isEmpty() || !(Boolean) result.get(0)) {
             fragment.stopSync();
             return;
         }
-        fragment.statusText = (String) result.get(1);
+        fragment.lastVersion = (String) result.get(1);
         fragment.listingItems = (ArrayList<HashMap<String, Object>>) result.get(2);
         fragment.deletedIds = (ArrayList<Integer>) result.get(3);
 
@@ -46,7 +45,7 @@ class HomePageDataCallback extends RequestCallBack<String> {
                 }
             }
         }
-        fragment.updateCount = urls.size();
+        fragment.imageCount = urls.size();
         if (urls.isEmpty()) {
             fragment.handler.sendEmptyMessage(1);
             return;

@@ -15,7 +15,6 @@ class HomePageHandler extends Handler {
     final NavigationDrawerFragment_homePage fragment;
 
     HomePageHandler(NavigationDrawerFragment_homePage homepagefragment) {
-        super();
         fragment = homepagefragment;
     }
 
@@ -25,26 +24,26 @@ class HomePageHandler extends Handler {
 
         switch (message.what) {
             case 0:
-                // The counter is compared with updateCount and reset to 0 after the commit, ready
+                // The counter is compared with imageCount and reset to 0 after the commit, ready
                 // for the next sync.
-                fragment.deleteCount++;
-                AppHelper.debugLog((new StringBuilder()).append("------>imgs_hasdown:").append(fragment.deleteCount).toString());
-                if (fragment.deleteCount == fragment.updateCount) {
+                fragment.fetchedImageCount++;
+                AppHelper.debugLog("------>imgs_hasdown:" + fragment.fetchedImageCount);
+                if (fragment.fetchedImageCount == fragment.imageCount) {
                     AppHelper.saveListings(fragment.listingItems);
                     AppHelper.deleteListings(fragment.deletedIds);
                     // The version is written only after the listings have been saved and the
                     // deletions applied.
-                    MyApplication.getAppContext().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
+                    MyApplication.getAppContext().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.lastVersion).commit();
                     fragment.stopSync();
-                    fragment.deleteCount = 0;
+                    fragment.fetchedImageCount = 0;
                 }
                 break;
 
-            // This path waits for no downloads and does not touch deleteCount.
+            // This path waits for no downloads and does not touch fetchedImageCount.
             case 1:
                 AppHelper.saveListings(fragment.listingItems);
                 AppHelper.deleteListings(fragment.deletedIds);
-                MyApplication.getAppContext().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.statusText).commit();
+                MyApplication.getAppContext().getSharedPreferences("zenriLix", Activity.MODE_PRIVATE).edit().putString("lastVersion", fragment.lastVersion).commit();
                 fragment.stopSync();
                 break;
         }

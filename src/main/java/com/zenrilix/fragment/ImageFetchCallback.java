@@ -11,7 +11,6 @@ class ImageFetchCallback extends RequestCallBack<String> {
     final NavigationDrawerFragment_homePage fragment;
 
     ImageFetchCallback(NavigationDrawerFragment_homePage homepagefragment) {
-        super();
         fragment = homepagefragment;
     }
 

@@ -7,7 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Same as DrawerToggle, for NavigationDrawerFragment_merchantDetails.
+ * Same as HomePageDrawerToggle, for NavigationDrawerFragment_merchantDetails.
  */
 class MerchantDetailsDrawerToggle extends ActionBarDrawerToggle {
     final NavigationDrawerFragment_merchantDetails fragment;

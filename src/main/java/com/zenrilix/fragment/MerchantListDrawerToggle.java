@@ -7,7 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Same as DrawerToggle, for NavigationDrawerFragment_merchantList.
+ * Same as HomePageDrawerToggle, for NavigationDrawerFragment_merchantList.
  */
 class MerchantListDrawerToggle extends ActionBarDrawerToggle {
     final NavigationDrawerFragment_merchantList fragment;

@@ -70,13 +70,13 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
     private com.image.loader.ImageLoader imageLoader;
     
 	private int selectedPosition = 0;
-	String statusText;
+	String lastVersion;
 	
 	ArrayList<HashMap<String, Object>> listingItems;
 	ArrayList<Integer> deletedIds;
 
-	int updateCount;
-	int deleteCount;
+	int imageCount;
+	int fetchedImageCount;
 	final long delayMillis = 1000;
     private LinearLayout appsLayout;
 	
@@ -192,12 +192,12 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 
-		drawerToggle = new DrawerToggle(this, getActivity(), drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawerToggle = new HomePageDrawerToggle(this, getActivity(), drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		if (!learnedDrawer && !restoredState) {
 			drawerLayout.openDrawer(drawerView);
 		}
 
-		drawerLayout.post(new DrawerSyncRunnable(this));
+		drawerLayout.post(new HomePageSyncRunnable(this));
 
 		drawerLayout.setDrawerListener(drawerToggle);
 	}
@@ -246,7 +246,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 	private void setupActionBar() {
 		ActionBar actionBar = getActionBarCompat();
 		actionBar.setDisplayShowTitleEnabled(true);
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(R.string.app_name);
 	}
 
@@ -264,7 +264,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 		switch (v.getId()) {
 			case R.id.tv_feedback:
 				//打开默认邮件处理软件
-				Intent email = new Intent(android.content.Intent.ACTION_SEND);
+				Intent email = new Intent(Intent.ACTION_SEND);
 				email.putExtra(Intent.EXTRA_EMAIL, FEEDBACK_EMAILS);
 				email.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 				email.putExtra(Intent.EXTRA_TEXT, "");
@@ -274,23 +274,23 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 			case R.id.tv_weibo:
 				try{
 					Intent intent=new Intent();
-					intent.setAction("android.intent.action.VIEW");     
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri weibo_uri= Uri.parse("http://www.weibo.com/cafeguide");             
 					intent.setData(weibo_uri);
 					startActivity(intent);
 				}catch(Exception e){
-					Toast.makeText(context, context.getString(R.string.not_found_browser), 0).show();
+					Toast.makeText(context, context.getString(R.string.not_found_browser), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.tv_web:
 				try{
 					Intent intent=new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url= Uri.parse("http://www.cafeguide.example/");
 					intent.setData(content_url);
 					startActivity(intent);
 				}catch(Exception e){
-					Toast.makeText(context, context.getString(R.string.not_found_browser), 0).show();
+					Toast.makeText(context, context.getString(R.string.not_found_browser), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.layout_synch:
@@ -327,7 +327,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
             params.addQueryStringParameter(p.getName(), p.getValue());
         }
 
-		new HttpUtils().send(HttpMethod.POST, "http://mobapi.cafeguide.example/api/featured-app/index", params, new StringResponseCallback(this));
+		new HttpUtils().send(HttpMethod.POST, "http://mobapi.cafeguide.example/api/featured-app/index", params, new FeaturedAppsCallback(this));
 
     }
 

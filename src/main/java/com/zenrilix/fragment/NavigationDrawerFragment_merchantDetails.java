@@ -89,7 +89,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 	 * "listing_id".
 	 */
 	public void saveFavorite() {
-		int fav = (favorite == true ? 1 : 0);
+		int fav = (favorite ? 1 : 0);
 		AppHelper.updateFavorite((Integer)listingInfo.get
 				("listing_id"), fav);
 	}
@@ -137,12 +137,12 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 				R.layout.fragment_navigation_drawer_merchant_details_2, container, false);
 		
 		menuLayout = new LinearLayout(getActivity());
-		// Menu height is pendingCount for the group rows plus three quarters of it for the share
+		// Menu height is drawerMenuHeight for the group rows plus three quarters of it for the share
 		// list. For example, 400 gives four rows of 100 and a list of 300, so 700 in total.
 		int width = AppHelper.dpToPx(getActivity(), 160);
 		ViewGroup.LayoutParams menuParams = new ViewGroup
-				.LayoutParams(width, AppHelper.pendingCount + 
-						AppHelper.pendingCount * 3 / 4);
+				.LayoutParams(width, AppHelper.drawerMenuHeight + 
+						AppHelper.drawerMenuHeight * 3 / 4);
 		menuLayout.setLayoutParams(menuParams);
 		menuLayout.setOrientation(LinearLayout.VERTICAL);
 		((ViewGroup) rootView).addView(menuLayout);
@@ -152,7 +152,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 			LinearLayout item = (LinearLayout) inflater.inflate(R.layout.
 					item_expand_group, null);
 			LinearLayout.LayoutParams params = new 
-					LinearLayout.LayoutParams(width, AppHelper.pendingCount / 4);
+					LinearLayout.LayoutParams(width, AppHelper.drawerMenuHeight / 4);
 			item.setLayoutParams(params);
 			menuLayout.addView(item);
 			switch(i) {
@@ -187,21 +187,21 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 			case 3:
 				ImageView iconShare = (ImageView) item.findViewById(R.id.item_icon);
 				TextView labelShare = (TextView) item.findViewById(R.id.item_name);
-				iconShare.setOnClickListener(new DetailsPanelToggleClickListener(this));
+				iconShare.setOnClickListener(new ShareListToggleClickListener(this));
 				imageLoader.display(iconShare, "assets/" + 
 						"shopdetailmenu_share_max.png");
 				labelShare.setText(groupNames[i]);
 				break;
 			}
 		}
-		// The share list fills the remaining three quarters of pendingCount below the group rows.
+		// The share list fills the remaining three quarters of drawerMenuHeight below the group rows.
 		ListView childView = new ListView(getActivity());
 		AdapterView.OnItemClickListener listener = new ShareMenuItemClickListener(this);
 		childView.setOnItemClickListener(listener);
 		childView.setDivider(null);
 		childView.setVerticalScrollBarEnabled(false);
 		ViewGroup.LayoutParams childParams = new LinearLayout
-				.LayoutParams(width, AppHelper.pendingCount * 3 / 4);
+				.LayoutParams(width, AppHelper.drawerMenuHeight * 3 / 4);
 		childView.setLayoutParams(childParams);
 		BaseAdapter adapter = new ShareAdapter();
 		childView.setAdapter(adapter);
@@ -290,7 +290,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 	private void showGlobalActionBar() {
         ActionBar actionBar = getActionBarCompat();
         actionBar.setDisplayShowTitleEnabled(true);
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(R.string.app_name);
     }
 	
@@ -303,7 +303,6 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 
 	 @Override
 		public void onClick(View v) {
-			v.getId();
 	    }
 	
 	

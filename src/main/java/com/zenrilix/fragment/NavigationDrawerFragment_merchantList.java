@@ -2,6 +2,7 @@ package com.zenrilix.fragment;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -56,7 +57,7 @@ public class NavigationDrawerFragment_merchantList extends Fragment implements V
 	
 	private int selectedPosition = 0;
 	
-	ArrayList<String> areaNames = new ArrayList<String>();;
+	ArrayList<String> areaNames = new ArrayList<String>();
 	
 	
 
@@ -136,7 +137,7 @@ public class NavigationDrawerFragment_merchantList extends Fragment implements V
 		filterList.addHeaderView(header, null, false);
 		areaAdapter = new MerchantAreaAdapter();
 		filterList.setAdapter(areaAdapter);
-		filterList.setOnItemClickListener(new MerchantListItemClickListener(this));
+		filterList.setOnItemClickListener(new AreaItemClickListener(this));
 		return view;
 	}
 	
@@ -208,7 +209,7 @@ public class NavigationDrawerFragment_merchantList extends Fragment implements V
 	private void showGlobalActionBar() {
         ActionBar actionBar = getActionBarCompat();
         actionBar.setDisplayShowTitleEnabled(true);
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(R.string.app_name);
     }
 	
@@ -218,7 +219,6 @@ public class NavigationDrawerFragment_merchantList extends Fragment implements V
 	 
 	 @Override
 	public void onClick(View v) {
-		v.getId();
     }
 	 
 	
@@ -263,12 +263,12 @@ public class NavigationDrawerFragment_merchantList extends Fragment implements V
 			// selectedArea is an adapter position. The selected row gets the pressed color, and
 			// its count loses the frame.
 			if(selectedArea == position) {
-				holder.countLabel.setBackgroundColor(0x00000000);
+				holder.countLabel.setBackgroundColor(Color.TRANSPARENT);
 				holder.container.setBackgroundColor((getResources()
 						.getColor(R.color.item_pressed)));
 			} else {
 				holder.countLabel.setBackgroundResource(R.drawable.listscreenmenu_numframe);
-				holder.container.setBackgroundColor(0x00000000);
+				holder.container.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		}

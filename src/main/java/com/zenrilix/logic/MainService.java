@@ -106,7 +106,7 @@ public class MainService extends Service implements AMapLocationListener {
 		return MainService.running;
 	}
 
-	public static void setRunning(boolean running1) {
-		MainService.running = running1;
+	public static void setRunning(boolean running) {
+		MainService.running = running;
 	}
 }

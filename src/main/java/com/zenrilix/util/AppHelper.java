@@ -34,7 +34,7 @@ public class AppHelper {
 	public static int screenHeight;
 	public static int decorViewHeight;
 	/** Height in pixels of the details drawer's four menu rows together. */
-	public static int pendingCount;
+	public static int drawerMenuHeight;
 
 	public static void debugLog(String msg) {
 		if (BuildConfig.DEBUG) {
@@ -47,7 +47,7 @@ public class AppHelper {
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		// rows plus the share list (3/4 of it) take 7/8 of the screen height
-		pendingCount = screenHeight / 2;
+		drawerMenuHeight = screenHeight / 2;
 	}
 
 	public static int dpToPx(Context context, float dp) {

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 
 import java.util.HashMap;
 
-class MapLaunchListener implements OnClickListener {
+class RecommendedMerchantClickListener implements OnClickListener {
     final MerchantDetailsActivity.PlaceholderFragment fragment;
     private final HashMap map;
 
-	MapLaunchListener(MerchantDetailsActivity.PlaceholderFragment fragment, HashMap map) {
+	RecommendedMerchantClickListener(MerchantDetailsActivity.PlaceholderFragment fragment, HashMap map) {
     	this.fragment = fragment;
     	this.map = map;
 	}
@@ -19,10 +19,10 @@ class MapLaunchListener implements OnClickListener {
 	public void onClick(View v) {
 		
 		// merchant details
-        Intent pointmap = new Intent();
-        pointmap.putExtra("map", map);
-        pointmap.setClass(fragment.activity,
+        Intent intent = new Intent();
+        intent.putExtra("map", map);
+        intent.setClass(fragment.activity,
                 MerchantDetailsActivity.class);
-        fragment.startActivity(pointmap);
+        fragment.startActivity(intent);
 	}
 }

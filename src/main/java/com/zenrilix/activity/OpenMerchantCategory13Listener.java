@@ -4,19 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class CategoryNineClickListener implements View.OnClickListener{
+class OpenMerchantCategory13Listener implements View.OnClickListener{
+
 	final com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment;
-	CategoryNineClickListener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
+	OpenMerchantCategory13Listener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override
 	public void onClick(View v) {
     	Intent intent = new Intent();
     	Bundle bundle = new Bundle();
-    	// Opens the merchant list for category 9 with page 0; the other category listeners differ
+    	// Opens the merchant list for category 13 with page 0; the other category listeners differ
     	// only in this number.
     	bundle.putInt("page", 0);
-    	bundle.putInt("category", 9);
+    	bundle.putInt("category", 13);
     	intent.putExtras(bundle);
     	intent.setClass(fragment.getActivity(), MerchantListActivity.class);
     	fragment.startActivity(intent);			

@@ -10,10 +10,10 @@ import android.view.View;
  * Drawer toggle for the home page fragment. It refreshes the options menu when the drawer opens or
  * closes.
  */
-class DrawerToggle extends ActionBarDrawerToggle {
+class HomePageDrawerToggle extends ActionBarDrawerToggle {
     final NavigationDrawerFragment_homePage fragment;
 
-    DrawerToggle(NavigationDrawerFragment_homePage homepagefragment, Activity activity, DrawerLayout drawerlayout, int drawerImageRes, int openDescRes, int closeDescRes) {
+    HomePageDrawerToggle(NavigationDrawerFragment_homePage homepagefragment, Activity activity, DrawerLayout drawerlayout, int drawerImageRes, int openDescRes, int closeDescRes) {
         super(activity, drawerlayout, drawerImageRes, openDescRes, closeDescRes);
         fragment = homepagefragment;
     }

@@ -7,9 +7,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 /**
  * 留言板请求回调类
  */
-class SendMessageCallback extends RequestCallBack<String>{
+class LoadMessagesCallback extends RequestCallBack<String>{
 	final MessageBoardActivity activity;
-	SendMessageCallback(MessageBoardActivity activity){this.activity=activity;}
+	LoadMessagesCallback(MessageBoardActivity activity){this.activity=activity;}
 	/**
 	 * Logs the raw response, then hands it to parseMessages.
 	 */

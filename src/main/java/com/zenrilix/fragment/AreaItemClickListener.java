@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * A tap on an area row selects that area and closes the drawer. The list has a header, so the
  * area is position - 1.
  */
-class MerchantListItemClickListener implements AdapterView.OnItemClickListener {
+class AreaItemClickListener implements AdapterView.OnItemClickListener {
     final NavigationDrawerFragment_merchantList fragment;
 
-    MerchantListItemClickListener(NavigationDrawerFragment_merchantList listFragment) {
+    AreaItemClickListener(NavigationDrawerFragment_merchantList listFragment) {
         fragment = listFragment;
     }
 

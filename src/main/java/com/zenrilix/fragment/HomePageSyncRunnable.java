@@ -3,12 +3,11 @@ package com.zenrilix.fragment;
 /**
  * Posted from setUp. drawerToggle must be assigned before this runs.
  */
-class DrawerSyncRunnable
+class HomePageSyncRunnable
         implements Runnable {
     final NavigationDrawerFragment_homePage fragment;
 
-    DrawerSyncRunnable(NavigationDrawerFragment_homePage homepagefragment) {
-        super();
+    HomePageSyncRunnable(NavigationDrawerFragment_homePage homepagefragment) {
         fragment = homepagefragment;
     }
 

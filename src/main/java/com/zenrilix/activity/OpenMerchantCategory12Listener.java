@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class CategoryTwelveClickListener implements View.OnClickListener{
+class OpenMerchantCategory12Listener implements View.OnClickListener{
 	final com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment;
-	CategoryTwelveClickListener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
+	OpenMerchantCategory12Listener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

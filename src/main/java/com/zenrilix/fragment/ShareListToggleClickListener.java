@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows or hides the share list, the last child of the menu, under the four rows.
  */
-class DetailsPanelToggleClickListener implements View.OnClickListener {
+class ShareListToggleClickListener implements View.OnClickListener {
     final NavigationDrawerFragment_merchantDetails fragment;
 
-    DetailsPanelToggleClickListener(NavigationDrawerFragment_merchantDetails detailsFragment) {
+    ShareListToggleClickListener(NavigationDrawerFragment_merchantDetails detailsFragment) {
         fragment = detailsFragment;
     }
 

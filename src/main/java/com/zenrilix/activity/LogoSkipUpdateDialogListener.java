@@ -7,9 +7,9 @@ import android.os.Message;
  * Cancel on the optional update dialog posts the same delayed message as result 0, continuing
  * startup after 2000 ms.
  */
-class LogoRetryDialogListener implements DialogInterface.OnClickListener {
+class LogoSkipUpdateDialogListener implements DialogInterface.OnClickListener {
     final LogoConfigCallback callback;
-    LogoRetryDialogListener(LogoConfigCallback callback){
+    LogoSkipUpdateDialogListener(LogoConfigCallback callback){
         this.callback=callback;
     }
 

@@ -3,9 +3,9 @@ package com.zenrilix.activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-class DrawerToggleListener2 implements View.OnClickListener {
+class HomeDrawerOpenClickListener implements View.OnClickListener {
     final HomePageActivity.PlaceholderFragment fragment;
-    DrawerToggleListener2(HomePageActivity.PlaceholderFragment fragment){
+    HomeDrawerOpenClickListener(HomePageActivity.PlaceholderFragment fragment){
         this.fragment=fragment;
     }
     @Override

@@ -5,11 +5,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class StringResponseCallback extends RequestCallBack<String> {
+class FeaturedAppsCallback extends RequestCallBack<String> {
     final NavigationDrawerFragment_homePage fragment;
 
-    StringResponseCallback(NavigationDrawerFragment_homePage homepagefragment) {
-        super();
+    FeaturedAppsCallback(NavigationDrawerFragment_homePage homepagefragment) {
         fragment = homepagefragment;
     }
 
@@ -27,7 +26,7 @@ class StringResponseCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> response) {
         String s = response.result;
-        AppHelper.debugLog((new StringBuilder()).append("onSuccess()------>:").append(s).toString());
+        AppHelper.debugLog("onSuccess()------>:" + s);
         fragment.featuredApps = fragment.parseFeaturedApps(s);
         fragment.showFeaturedApps();
     }

@@ -3,9 +3,9 @@ package com.zenrilix.activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-class DrawerOpenClickListener implements View.OnClickListener{
+class ListDrawerOpenClickListener implements View.OnClickListener{
 	final com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment;
-	DrawerOpenClickListener(com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment){
+	ListDrawerOpenClickListener(com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

@@ -4,10 +4,10 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class DrawerToggleListener implements OnClickListener {
+class DetailsDrawerOpenClickListener implements OnClickListener {
     final MerchantDetailsActivity.PlaceholderFragment fragment;
 
-	DrawerToggleListener(MerchantDetailsActivity.PlaceholderFragment fragment) {
+	DetailsDrawerOpenClickListener(MerchantDetailsActivity.PlaceholderFragment fragment) {
     	this.fragment = fragment;
 	}
 	

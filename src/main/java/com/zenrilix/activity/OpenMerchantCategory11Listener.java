@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class CategoryTenClickListener implements View.OnClickListener{
+class OpenMerchantCategory11Listener implements View.OnClickListener{
 	final com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment;
-	CategoryTenClickListener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
+	OpenMerchantCategory11Listener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override
 	public void onClick(View v) {
     	Intent intent = new Intent();
     	Bundle bundle = new Bundle();
-    	// Opens the merchant list for category 10 with page 0; the other category listeners differ
+    	// Opens the merchant list for category 11 with page 0; the other category listeners differ
     	// only in this number.
     	bundle.putInt("page", 0);
-    	bundle.putInt("category", 10);
+    	bundle.putInt("category", 11);
     	intent.putExtras(bundle);
     	intent.setClass(fragment.getActivity(), MerchantListActivity.class);
     	fragment.startActivity(intent);			
