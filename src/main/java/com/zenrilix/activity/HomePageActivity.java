@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.mellavex.application.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.database.DatabaseManager;
@@ -196,7 +197,7 @@ public class HomePageActivity extends ActionBarActivity implements
 			return fragment;
 		}
 		
-		private com.image.loader.ImageLoader imageLoader;
+		private BitmapUtils imageLoader;
 		ImageView coffeeAirView;
 		View guideLayout;
 		private View coffeeLayout;

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.meg7.widget.CircleImageView;
 import com.mellavex.application.MyApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -212,7 +212,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 		//营业状态图标view
 		private ImageView businessImage;
 		//imageloader
-		ImageLoader imageLoader;
+		BitmapUtils imageLoader;
 		//杯子的容器layout
 		private View coffeeLayout;
 		//杯中蒸汽的view

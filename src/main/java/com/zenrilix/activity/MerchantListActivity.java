@@ -34,6 +34,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.lidroid.xutils.BitmapUtils;
 import com.mellavex.application.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.zenrilix.fragment.NavigationDrawerFragment_merchantList;
@@ -179,7 +180,7 @@ public class MerchantListActivity extends ActionBarActivity implements Constants
 
         MerchantAdapter adapter;
 
-        private com.image.loader.ImageLoader imageLoader;
+        private BitmapUtils imageLoader;
 
         private int imageHeight;
 

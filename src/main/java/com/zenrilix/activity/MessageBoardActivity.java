@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -51,7 +52,7 @@ public class MessageBoardActivity extends Activity implements OnClickListener,
 		MobclickAgent.onPause(this);
 	}
 
-	private com.image.loader.ImageLoader imageLoader;
+	private BitmapUtils imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

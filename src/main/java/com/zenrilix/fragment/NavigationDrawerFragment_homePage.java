@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -67,7 +68,7 @@ public class NavigationDrawerFragment_homePage extends Fragment implements View.
 	
 	ImageButton synchButton;
 	TextView synchText;
-    private com.image.loader.ImageLoader imageLoader;
+    private BitmapUtils imageLoader;
     
 	private int selectedPosition = 0;
 	String lastVersion;

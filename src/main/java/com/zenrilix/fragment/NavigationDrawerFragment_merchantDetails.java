@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.mellavex.application.MyApplication;
 import com.zenrilix.activity.R;
 import com.zenrilix.util.AppHelper;
@@ -50,7 +50,7 @@ public class NavigationDrawerFragment_merchantDetails extends Fragment implement
 	private boolean restoredFromState;
 	boolean userLearnedDrawer;
 	
-	ImageLoader imageLoader;
+	BitmapUtils imageLoader;
 	
 	private String[] groupNames;
 	private String[] childShareNames;

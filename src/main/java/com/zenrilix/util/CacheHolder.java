@@ -2,18 +2,18 @@ package com.zenrilix.util;
 
 import android.content.Context;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 /**
  * Holds the process's one image loader.
  */
 public class CacheHolder {
 
-	private static ImageLoader imageLoader;
+	private static BitmapUtils imageLoader;
 
-	public static ImageLoader getCache(Context context) {
+	public static BitmapUtils getCache(Context context) {
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(context);
+			imageLoader = new BitmapUtils(context);
 		}
 		return imageLoader;
 	}

@@ -1,5 +1,5 @@
-// Stands for the image loading library: loads assets/ paths and http(s) URLs off the main thread into views, with a memory cache.
-package com.image.loader;
+// Stands for xUtils' BitmapUtils: loads assets/ paths and http(s) URLs off the main thread into views, with a memory cache.
+package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,7 +20,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ImageLoader {
+public class BitmapUtils {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final Context context;
 	private final ExecutorService executor = Executors.newFixedThreadPool(3, r -> {
@@ -32,7 +32,7 @@ public class ImageLoader {
 	private final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 	private final Map<View, String> wanted = new WeakHashMap<View, String>();
 
-	public ImageLoader(Context context) {
+	public BitmapUtils(Context context) {
 		this.context = context;
 	}
 
@@ -48,7 +48,7 @@ public class ImageLoader {
 			try (InputStream in = open(uri)) {
 				bitmap = BitmapFactory.decodeStream(in);
 			} catch (IOException | RuntimeException e) {
-				Log.w("ImageLoader", "cannot load " + uri + ": " + e);
+				Log.w("BitmapUtils", "cannot load " + uri + ": " + e);
 			}
 			if (bitmap == null) return;
 			final Bitmap loaded = bitmap;
