@@ -2,6 +2,8 @@ package com.zenrilix.activity;
 
 import android.graphics.Rect;
 
+import com.zenrilix.util.AppHelper;
+
 /**
  * 计算窗口可见区域的高度
  */
@@ -14,8 +16,8 @@ class DecorViewHeightRunnable implements Runnable{
 		// windows such as the status bar.
 		Rect r = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-		com.zenrilix.util.AppHelper.decorViewHeight = r.height();
-		com.zenrilix.util.AppHelper.debugLog("------>decorViewHeight:" + com.zenrilix.util.AppHelper.decorViewHeight);
+		AppHelper.decorViewHeight = r.height();
+		AppHelper.debugLog("------>decorViewHeight:" + AppHelper.decorViewHeight);
 	}
 
 }

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import java.util.HashMap;
 
+import com.zenrilix.util.AppHelper;
+
 class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	final MerchantItemLongClickListener parent;
 	private final int position;
@@ -16,7 +18,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// The listing_id is read before the row is removed, then the adapter and the activity both
 		// get the shortened list.
-		com.zenrilix.util.AppHelper.updateFavorite((Integer) parent.fragment.displayedMerchants.get(position).get("listing_id"), 0);
+		AppHelper.updateFavorite((Integer) parent.fragment.displayedMerchants.get(position).get("listing_id"), 0);
 		parent.fragment.displayedMerchants.remove(position);
 		parent.fragment.adapter.notifyDataSetChanged();
 		parent.fragment.activity.setMerchantList(parent.fragment.displayedMerchants);

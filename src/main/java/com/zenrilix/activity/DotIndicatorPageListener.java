@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 class DotIndicatorPageListener implements ViewPager.OnPageChangeListener{
-	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
-	DotIndicatorPageListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+	final MerchantDetailsActivity.PlaceholderFragment fragment;
+	DotIndicatorPageListener(MerchantDetailsActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 
 class GuideDismissClickListener implements View.OnClickListener{
 
-	final com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment;
-	GuideDismissClickListener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
+	final HomePageActivity.PlaceholderFragment fragment;
+	GuideDismissClickListener(HomePageActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class ImagePagerAdapter extends PagerAdapter{
-	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
-	ImagePagerAdapter(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+	final MerchantDetailsActivity.PlaceholderFragment fragment;
+	ImagePagerAdapter(MerchantDetailsActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

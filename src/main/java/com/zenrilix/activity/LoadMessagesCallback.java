@@ -3,6 +3,7 @@ package com.zenrilix.activity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zenrilix.util.AppHelper;
 
 /**
  * 留言板请求回调类
@@ -16,7 +17,7 @@ class LoadMessagesCallback extends RequestCallBack<String>{
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		String response = responseInfo.result;
-		com.zenrilix.util.AppHelper.debugLog("onSuccess()------>:" + response);
+		AppHelper.debugLog("onSuccess()------>:" + response);
 		activity.parseMessages(response);			
 	}
 	@Override
@@ -29,6 +30,6 @@ class LoadMessagesCallback extends RequestCallBack<String>{
 	 */
 	@Override
 	public void onFailure(HttpException exception, String msg) {
-		com.zenrilix.util.AppHelper.debugLog("onFailure()------>:" + msg);
+		AppHelper.debugLog("onFailure()------>:" + msg);
 	}
 }

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import java.util.HashMap;
 
 class MerchantItemClickListener implements AdapterView.OnItemClickListener{
-	final com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment;
-	MerchantItemClickListener(com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment){
+	final MerchantListActivity.PlaceholderFragment fragment;
+	MerchantItemClickListener(MerchantListActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

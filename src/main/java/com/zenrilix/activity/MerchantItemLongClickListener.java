@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class MerchantItemLongClickListener implements AdapterView.OnItemLongClickListener{
-	final com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment;
-	MerchantItemLongClickListener(com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment){
+	final MerchantListActivity.PlaceholderFragment fragment;
+	MerchantItemLongClickListener(MerchantListActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 class OpenMerchantCategory11Listener implements View.OnClickListener{
-	final com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment;
-	OpenMerchantCategory11Listener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
+	final HomePageActivity.PlaceholderFragment fragment;
+	OpenMerchantCategory11Listener(HomePageActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

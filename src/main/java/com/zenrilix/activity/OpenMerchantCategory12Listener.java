@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 class OpenMerchantCategory12Listener implements View.OnClickListener{
-	final com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment;
-	OpenMerchantCategory12Listener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
+	final HomePageActivity.PlaceholderFragment fragment;
+	OpenMerchantCategory12Listener(HomePageActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 
 class OpenMerchantCategory13Listener implements View.OnClickListener{
 
-	final com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment;
-	OpenMerchantCategory13Listener(com.zenrilix.activity.HomePageActivity.PlaceholderFragment fragment){
+	final HomePageActivity.PlaceholderFragment fragment;
+	OpenMerchantCategory13Listener(HomePageActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

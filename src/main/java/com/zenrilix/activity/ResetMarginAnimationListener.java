@@ -4,14 +4,16 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import com.zenrilix.util.AppHelper;
+
 /**
  * On animation end, keeps the 20dp side overhang but sets the top margin back to 0, the
  * counterpart of the collapse margins.
  */
 class ResetMarginAnimationListener implements Animation.AnimationListener{
-	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
+	final MerchantDetailsActivity.PlaceholderFragment fragment;
 	private final View view;
-	ResetMarginAnimationListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment,View view){
+	ResetMarginAnimationListener(MerchantDetailsActivity.PlaceholderFragment fragment,View view){
 		this.fragment=fragment;
 		this.view=view;
 	}
@@ -19,7 +21,7 @@ class ResetMarginAnimationListener implements Animation.AnimationListener{
 	public void onAnimationEnd(Animation animation) {
 		// Clear first so a retained transform does not stack on the margins.
 		view.clearAnimation();
-		int sideOffset = com.zenrilix.util.AppHelper.dpToPx(fragment.activity, 20);
+		int sideOffset = AppHelper.dpToPx(fragment.activity, 20);
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fragment.slideshow.getLayoutParams();
 		layoutParams.setMargins(-sideOffset, 0, -sideOffset, 0);
 		fragment.slideshow.setLayoutParams( layoutParams );  

@@ -8,8 +8,8 @@ import android.view.View;
  * the event to the view's normal handling.
  */
 class ScrollDisallowTouchListener implements View.OnTouchListener{
-	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
-	ScrollDisallowTouchListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+	final MerchantDetailsActivity.PlaceholderFragment fragment;
+	ScrollDisallowTouchListener(MerchantDetailsActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

@@ -3,8 +3,8 @@ package com.zenrilix.activity;
 import android.widget.AbsListView;
 
 class ScrollStateListener implements AbsListView.OnScrollListener{
-	final com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment;
-	ScrollStateListener(com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment){
+	final MerchantListActivity.PlaceholderFragment fragment;
+	ScrollStateListener(MerchantListActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

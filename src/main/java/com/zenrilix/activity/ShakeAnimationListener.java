@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Counts each finished swing of the badge and starts the next; shakeView stops at its limit.
  */
 class ShakeAnimationListener implements Animation.AnimationListener{
-	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
+	final MerchantDetailsActivity.PlaceholderFragment fragment;
 	private final View view;
-	ShakeAnimationListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment, View view){
+	ShakeAnimationListener(MerchantDetailsActivity.PlaceholderFragment fragment, View view){
 		this.fragment=fragment;
 		this.view=view;
 	}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
+import com.zenrilix.util.AppHelper;
 
 /**
  * 新浪授权监听类
@@ -41,7 +42,7 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener{
 			// The message is submitted later by SinaUserInfoListener once the user info arrives.
 			activity.shareService.getPlatformInfo(activity, SHARE_MEDIA.SINA, new SinaUserInfoListener(this,message));
 		}else {
-			com.zenrilix.util.AppHelper.debugLog("授权失败");
+			AppHelper.debugLog("授权失败");
 		}
 	}																						
 }

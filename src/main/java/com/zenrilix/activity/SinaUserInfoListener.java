@@ -1,6 +1,7 @@
 package com.zenrilix.activity;
 
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.zenrilix.util.AppHelper;
 
 import java.util.Map;
 import java.util.Set;
@@ -14,7 +15,7 @@ class SinaUserInfoListener implements SocializeListeners.UMDataListener{
 	}
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onStart() {com.zenrilix.util.AppHelper.debugLog("获取平台数据开始...");}
+	public void onStart() {AppHelper.debugLog("获取平台数据开始...");}
 	@Override
 	public void onComplete(int status, Map<String, Object> info) {
 		// Only status 200 with a non-null map submits the message; anything else is logged.
@@ -25,12 +26,12 @@ class SinaUserInfoListener implements SocializeListeners.UMDataListener{
 				// Every value, and both keys read below, must be non-null or toString() throws.
 				sb.append(key + "=" + info.get(key).toString() + "\r\n");
 			}
-			com.zenrilix.util.AppHelper.debugLog("sb.toString():" + sb.toString());
+			AppHelper.debugLog("sb.toString():" + sb.toString());
 			String userName = info.get("screen_name").toString();
 			String userProfile = info.get("profile_image_url").toString();
 			parent.activity.submitMessage(userName, userProfile, message);
 		}else{
-			com.zenrilix.util.AppHelper.debugLog("发生错误："+ status);
+			AppHelper.debugLog("发生错误："+ status);
 		}
 	}																	
 }

@@ -5,14 +5,15 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.zenrilix.c.ZoomImageView;
+import com.zenrilix.util.AppHelper;
 
 /**
  * Tapping an image fits it to the view, shows the scroll layout above the slideshow, and slides it
  * up from one screen height below over 500ms.
  */
 class SlideInClickListener implements View.OnClickListener{
-	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
-	SlideInClickListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+	final MerchantDetailsActivity.PlaceholderFragment fragment;
+	SlideInClickListener(MerchantDetailsActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override
@@ -22,7 +23,7 @@ class SlideInClickListener implements View.OnClickListener{
 		fragment.scrollView.bringToFront();
 		fragment.setOverlayVisible(false);
 		fragment.slideUp(fragment.slideshow);
-		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, AppHelper.screenHeight, 0);
 		translateAnimation.setDuration(500);
 		translateAnimation.setFillAfter(true);
 		fragment.scrollView.startAnimation(translateAnimation);

@@ -5,14 +5,15 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.zenrilix.c.ZoomImageView;
+import com.zenrilix.util.AppHelper;
 
 /**
  * Same steps as SlideInTouchClickListener: blocks parent interception, takes touch focus, then
  * slides the scroll view in.
  */
 class SlideInFocusClickListener implements View.OnClickListener{
-	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
-	SlideInFocusClickListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+	final MerchantDetailsActivity.PlaceholderFragment fragment;
+	SlideInFocusClickListener(MerchantDetailsActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override
@@ -25,7 +26,7 @@ class SlideInFocusClickListener implements View.OnClickListener{
 		fragment.setOverlayVisible(false);
 		fragment.slideUp(fragment.slideshow);
 		// Moves from screen height to zero over 500ms, held at the end by fill-after.
-		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, AppHelper.screenHeight, 0);
 		translateAnimation.setDuration(500);
 		translateAnimation.setFillAfter(true);
 		fragment.scrollView.startAnimation(translateAnimation);

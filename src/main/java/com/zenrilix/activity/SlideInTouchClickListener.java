@@ -5,14 +5,15 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.zenrilix.c.ZoomImageView;
+import com.zenrilix.util.AppHelper;
 
 /**
  * Same slide-in as SlideInClickListener, but first stops the parent intercepting touches and takes
  * focus from the touch.
  */
 class SlideInTouchClickListener implements View.OnClickListener{
-	final com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment;
-	SlideInTouchClickListener(com.zenrilix.activity.MerchantDetailsActivity.PlaceholderFragment fragment){
+	final MerchantDetailsActivity.PlaceholderFragment fragment;
+	SlideInTouchClickListener(MerchantDetailsActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override
@@ -25,7 +26,7 @@ class SlideInTouchClickListener implements View.OnClickListener{
 		fragment.setOverlayVisible(false);
 		fragment.slideUp(fragment.slideshow);
 		// Starts one screen height below and ends at rest; fill-after holds the end position.
-		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, com.zenrilix.util.AppHelper.screenHeight, 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, AppHelper.screenHeight, 0);
 		translateAnimation.setDuration(500);
 		translateAnimation.setFillAfter(true);
 		fragment.scrollView.startAnimation(translateAnimation);

@@ -5,8 +5,8 @@ import android.widget.RadioGroup;
 
 class ViewModeCheckListener implements RadioGroup.OnCheckedChangeListener{
 
-	final com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment;
-	ViewModeCheckListener(com.zenrilix.activity.MerchantListActivity.PlaceholderFragment fragment){
+	final MerchantListActivity.PlaceholderFragment fragment;
+	ViewModeCheckListener(MerchantListActivity.PlaceholderFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

@@ -3,6 +3,7 @@ package com.zenrilix.activity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zenrilix.util.AppHelper;
 
 /**
  * 提交消息回调类
@@ -16,7 +17,7 @@ class WriteMessageCallback extends RequestCallBack<String>{
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		String response = responseInfo.result;
-		com.zenrilix.util.AppHelper.debugLog("onSuccess()------>:" + response);
+		AppHelper.debugLog("onSuccess()------>:" + response);
 		activity.handleSubmitResponse(response);
 	}
 	@Override
@@ -29,7 +30,7 @@ class WriteMessageCallback extends RequestCallBack<String>{
 	 */
 	@Override
 	public void onFailure(HttpException exception, String msg) {
-		com.zenrilix.util.AppHelper.debugLog("onFailure()------>:" + msg);
+		AppHelper.debugLog("onFailure()------>:" + msg);
 		activity.progressDialog.cancel();
 	}
 }
