@@ -423,7 +423,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 
 			//上拉滚动条的处理
 			scrollView = (ScrollView) view.findViewById(R.id.scrollview);
-			scrollView.setOnTouchListener(new PullRefreshTouchListener(this));
+			scrollView.setOnTouchListener(new PullDownTouchListener(this));
 
 			scrollLayout = (View) view.findViewById(R.id.layout_scroll);
 
@@ -434,7 +434,7 @@ public class MerchantDetailsActivity extends ActionBarActivity
 			// Integer arithmetic. A 1080 px screen width gives 720 px.
 			int transparentHeight = AppHelper.screenWidth*2/3;
 			transparentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, transparentHeight));
-			transparentLayout.setOnClickListener(new PullRefreshClickListener(this));
+			transparentLayout.setOnClickListener(new PullDownClickListener(this));
 			//-----------end adjust scroll item to make scroll used more natural-------
 
 			//top25标识

@@ -3,9 +3,9 @@ package com.zenrilix.activity;
 import android.os.Message;
 import android.view.View;
 
-class PullRefreshClickListener implements View.OnClickListener {
+class PullDownClickListener implements View.OnClickListener {
     final MerchantDetailsActivity.PlaceholderFragment fragment;
-    PullRefreshClickListener(MerchantDetailsActivity.PlaceholderFragment fragment){
+    PullDownClickListener(MerchantDetailsActivity.PlaceholderFragment fragment){
         this.fragment=fragment;
     }
 

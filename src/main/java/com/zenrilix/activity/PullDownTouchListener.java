@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.zenrilix.util.AppHelper;
 
-class PullRefreshTouchListener implements View.OnTouchListener {
+class PullDownTouchListener implements View.OnTouchListener {
     final MerchantDetailsActivity.PlaceholderFragment fragment;
-    PullRefreshTouchListener(MerchantDetailsActivity.PlaceholderFragment fragment){
+    PullDownTouchListener(MerchantDetailsActivity.PlaceholderFragment fragment){
         this.fragment=fragment;
     }
     @Override
